@@ -1,0 +1,781 @@
+package app.printer;
+
+import H0.k_2;
+import H0.s_2;
+
+import S0.l_2;
+
+import T0.g_2;
+import T0.i_2;
+import T0.j_2;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
+import android.printservice.PrintJob;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+import app.printer.data.PrinterAttr;
+
+import k0.f_2;
+import k0.r_2;
+
+import n0.c_2;
+
+import util.BitmapFilter;
+import util.Logger;
+import util.Prefs;
+
+import xp.print.printservice.App;
+
+public abstract class AbstractPrinter {
+    public static final Commands Companion = new Commands(null);
+    private static final byte[] testPageBytes = {10, 84, 69, 83, 84, 32, 79, 75, 10};
+    private static final byte[] cutBytes = {29, 86, 66, 1};
+    private static final byte[] feedBytes = {27, 'd', 5};
+    private static final byte[] drawerPin0Bytes = {27, 112, 0, 25, -1};
+    private static final byte[] drawerPin1Bytes = {27, 112, 1, 25, -1};
+    private static final byte[] pageLengthBytes = {27, 'C', 4, 2, 3};
+    private static final byte[] statusBytes = {31, 27, 31, 19, 20};
+    private OutputStream stream;
+    private QueuedJob currentJob;
+    private c_2 queueSubscription;
+    private c_2 closeSubscription;
+    private final String name;
+    private PrinterAttr attributes;
+    private final String tag = "Printer";
+    private final String printerInfo = "MFT:28 43 29 32 30 32 32 20 43 6F 70 79 72 69 67 68 74 2C 20 58 70 72 69 6E 74 65 72 20 54 65 63 68 2E 2C 4C 74 64 2E 0D 0A 58 70 72 69 6E 74 65 72 28 52 29 D0 BE EC C7";
+    private final Object lock = new Object();
+    private final r_2 scheduler = SchedulerHolder.INSTANCE.getScheduler();
+    private final F0.a_2 jobSubject;
+    private final ArrayList jobQueue;
+    private int paperWidthDots;
+    private int paperHeightDots;
+    private f_2 jobObservable;
+
+    static final class JobFinisher extends j_2 implements l_2 {
+        public static final JobFinisher instance = new JobFinisher();
+
+        JobFinisher() {
+            super(1);
+        }
+
+        public final void finishJob(QueuedJob job) {
+            job.markStarted();
+        }
+
+        @Override
+        public Object i(Object obj) {
+            finishJob((QueuedJob) obj);
+            return s_2.a;
+        }
+    }
+
+    public static final class Commands {
+        public Commands(g_2 defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * These accessors return the shared static arrays themselves, so writing into a returned
+         * array changes that command for every printer.
+         */
+        public final byte[] getPageLengthCommand() {
+            return AbstractPrinter.pageLengthBytes;
+        }
+
+        public final byte[] getDrawerPin0Command() {
+            return AbstractPrinter.drawerPin0Bytes;
+        }
+
+        public final byte[] getDrawerPin1Command() {
+            return AbstractPrinter.drawerPin1Bytes;
+        }
+
+        public final byte[] getStatusCommand() {
+            return AbstractPrinter.statusBytes;
+        }
+
+        public final byte[] getTestPageCommand() {
+            return AbstractPrinter.testPageBytes;
+        }
+
+        private Commands() {
+        }
+    }
+
+    public AbstractPrinter(String mName, PrinterAttr mAttr) {
+        i_2.f(mName, "mName");
+        i_2.f(mAttr, "mAttr");
+        this.name = mName;
+        this.attributes = mAttr;
+        F0.a_2 serializedS = F0.b_2.B().z();
+        i_2.e(serializedS, "toSerialized(...)");
+        this.jobSubject = serializedS;
+        this.jobQueue = new ArrayList();
+        // Media size divided by 1000 and multiplied by dpi, truncated to int. For example, a media
+        // width of 2000 at 203 dpi gives 406 dots.
+        float f = 1000;
+        double mediaWidth = (float) this.attributes.getMediaWidth();
+        Double.isNaN(mediaWidth);
+        double d = f;
+        double dpi = this.attributes.getDpi();
+        Double.isNaN(dpi);
+        this.paperWidthDots = (int) ((mediaWidth / d) * dpi);
+        double mediaHeight = (float) this.attributes.getMediaHeight();
+        Double.isNaN(mediaHeight);
+        double dpi2 = this.attributes.getDpi();
+        Double.isNaN(dpi2);
+        this.paperHeightDots = (int) ((mediaHeight / d) * dpi2);
+        f_2 buffered = this.jobSubject.r(10, true).p(m0.a_2.a());
+        l_2 consumer = JobFinisher.instance;
+        // Every job passes through JobFinisher, which calls markStarted before the job is
+        // rendered.
+        f_2 printData = buffered.l(obj -> consumeJob(consumer, obj));
+        final class ToPrintData extends j_2 implements l_2 {
+            ToPrintData() {
+                super(1);
+            }
+
+            public final A1.a_2 invoke(QueuedJob job) {
+                i_2.f(job, "it");
+                return job.render(AbstractPrinter.this.scheduler, AbstractPrinter.this.paperWidthDots, AbstractPrinter.this.paperHeightDots);
+            }
+
+            @Override
+            public Object i(Object obj) {
+                return invoke((QueuedJob) obj);
+            }
+        }
+        l_2 toPrintData = new ToPrintData();
+        f_2 scheduledS = printData.f(obj -> mapToPrintData(toPrintData, obj)).p(G0.a_2.c());
+        final class ToQueuedJob extends j_2 implements l_2 {
+            ToQueuedJob() {
+                super(1);
+            }
+
+            public final QueuedJob invoke(k_2 data) {
+                i_2.f(data, "it");
+                return AbstractPrinter.this.sendData((QueuedJob) data.c(), data.d());
+            }
+
+            @Override
+            public Object i(Object obj) {
+                return invoke((k_2) obj);
+            }
+        }
+        l_2 toQueuedJob = new ToQueuedJob();
+        f_2 observableO = scheduledS.o(obj -> mapToQueuedJob(toQueuedJob, obj));
+        f_2 jobObservable = observableO.p(m0.a_2.a());
+        i_2.e(jobObservable, "observeOn(...)");
+        this.jobObservable = jobObservable;
+    }
+
+    public final void enqueueBytes(byte[] bArr) {
+        i_2.f(bArr, "job");
+        subscribeJobs();
+        QueuedJob queuedJob = new QueuedJob(bArr);
+        // A job equal to one already queued is not added a second time, but it is still emitted to
+        // the subject.
+        if (!this.jobQueue.contains(queuedJob)) {
+            this.jobQueue.add(queuedJob);
+        }
+        Logger.info(this.tag, "printer enqueue byte array " + bArr.length);
+        this.jobSubject.d(queuedJob);
+    }
+
+    public final PrinterAttr getAttributes() {
+        return this.attributes;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    protected final OutputStream getStreamRaw() {
+        return this.stream;
+    }
+
+    /**
+     * Printers are equal by name alone; attributes and stream are not compared.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof AbstractPrinter) {
+            if (i_2.a(((AbstractPrinter) obj).name, this.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public abstract boolean isConnected();
+
+    public abstract void startPrinter();
+
+    public abstract void stopPrinter();
+
+    private static final void invokeCloseOnTick(final l_2 consumer, Object p0) {
+        i_2.f(consumer, "$tmp0");
+        consumer.i(p0);
+    }
+
+    private static final void invokeCloseOnError(final l_2 consumer, Object p0) {
+        i_2.f(consumer, "$tmp0");
+        consumer.i(p0);
+    }
+
+    private static final void invokeJobNext(final l_2 consumer, Object p0) {
+        i_2.f(consumer, "$tmp0");
+        consumer.i(p0);
+    }
+
+    private static final void invokeJobError(final l_2 consumer, Object p0) {
+        i_2.f(consumer, "$tmp0");
+        consumer.i(p0);
+    }
+
+    private static final void consumeJob(final l_2 consumer, Object p0) {
+        i_2.f(consumer, "$tmp0");
+        consumer.i(p0);
+    }
+
+    private static final A1.a_2 mapToPrintData(final l_2 consumer, Object p0) {
+        i_2.f(consumer, "$tmp0");
+        i_2.f(p0, "p0");
+        return (A1.a_2) consumer.i(p0);
+    }
+
+    private static final QueuedJob mapToQueuedJob(final l_2 consumer, Object p0) {
+        i_2.f(consumer, "$tmp0");
+        i_2.f(p0, "p0");
+        return (QueuedJob) consumer.i(p0);
+    }
+
+    /**
+     * Logo choice 1 prints an image file from the app's files directory, but only when the path is
+     * non-empty and the file exists; otherwise nothing is sent. A choice above 1 sends logoSelect
+     * - 1 and the model after an alignment command. A choice of 0 or less sends nothing.
+     */
+    private final void sendPreamble(int logoSelect, String logoPath, int align, int model) throws Throwable {
+        String path = logoPath;
+        if (logoSelect == 1 && path.length() > 0 && new File(App.companion.getAppContext().getFilesDir().toString(), path).exists()) {
+            File file = new File(App.companion.getAppContext().getFilesDir().toString(), path);
+            String absolutePath2 = file.getAbsolutePath();
+            i_2.e(absolutePath2, "getAbsolutePath(...)");
+            printImageFile(absolutePath2, align);
+        } else if (logoSelect > 1) {
+            OutputStream acquireStream = acquireStream();
+            if (acquireStream != null) {
+                try {
+                    acquireStream.write(new byte[]{27, 97, (byte) align});
+                    acquireStream.write(new byte[]{28, 112, (byte) (logoSelect - 1), (byte) model});
+                    return;
+                } catch (IOException e) {
+                    throw new Throwable("Printer IOException: " + e.getMessage());
+                }
+            }
+            // Reached only when logoSelect is above 1 and no stream could be acquired.
+            throw new Throwable("IOException: cannot connect to Printer");
+        }
+    }
+
+    /**
+     * Header: four fixed command bytes, then width and height, each as low byte then high byte.
+     * For example, a width of 384 gives 128, 1. Values above 65535 do not fit.
+     */
+    private final byte[] encodeCompressedRaster(Bitmap bitmap, int offset, int height) throws IOException {
+        int y = offset;
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byteArrayOutputStream.write(new byte[]{29, 127, 48, 0});
+        int width = bitmap.getWidth();
+        int i = height;
+        byteArrayOutputStream.write(new byte[]{(byte) (width % 256), (byte) (width / 256), (byte) (i % 256), (byte) (i / 256)});
+        int[] iArr = new int[width * i];
+        bitmap.getPixels(iArr, 0, width, 0, y, width, i);
+        for (int yy = 0; yy < i; yy++) {
+            int xx = 0;
+            while (xx < width) {
+                int rowStart = width * yy;
+                int color = iArr[rowStart + xx];
+                int size = 1;
+                // length of the run of equal pixels, at most 63
+                for (int xx2 = xx + 1; xx2 < width && iArr[rowStart + xx2] == color && (size = size + 1) != 63; xx2++) {
+                }
+                byte flag;
+                if (size <= 7) {
+                    // short run: the next 7 pixels as a bit pattern
+                    flag = 0;
+                    for (int i2 = 1; i2 < 8; i2++) {
+                        if (xx < width) {
+                            // -16777216 is opaque black
+                            if (iArr[rowStart + xx] == -16777216) {
+                                flag |= (byte) (128 >> i2);
+                            }
+                            xx++;
+                        }
+                    }
+                } else {
+                    // long run: 0x80, 0x40 for black, plus the run length
+                    byte run = (byte) -128;
+                    if (color == -16777216) {
+                        run |= 0x40;
+                    }
+                    // The run loop stops counting at 63, so the size always fits in the six low
+                    // bits under the 0x80 and 0x40 flags.
+                    flag = (byte) (run | (byte) size);
+                    xx += size;
+                }
+                byteArrayOutputStream.write(new byte[]{flag});
+            }
+        }
+        byte[] arrayBytes = byteArrayOutputStream.toByteArray();
+        i_2.e(arrayBytes, "toByteArray(...)");
+        return arrayBytes;
+    }
+
+    /**
+     * One bit per pixel, eight pixels per byte, with the leftmost pixel in bit 7. Width is rounded
+     * up to whole bytes; for example, 383 pixels gives 48 bytes per row. The buffer is the 8-byte
+     * header plus fullW times height.
+     */
+    private final byte[] encodeRasterBytes(Bitmap bitmap, int offset, int height) {
+        int y = offset;
+        int w = bitmap.getWidth();
+        int fullW = (w + 7) / 8;
+        byte[] bArr = new byte[(fullW * height) + 8];
+        int[] iArr = new int[w * height];
+        bitmap.getPixels(iArr, 0, w, 0, y, w, height);
+        bArr[0] = 29;
+        bArr[1] = 118;
+        bArr[2] = 48;
+        bArr[3] = 0;
+        bArr[4] = (byte) (fullW & 255);
+        bArr[5] = (byte) ((fullW >> 8) & 255);
+        bArr[6] = (byte) (height & 255);
+        bArr[7] = (byte) ((height >> 8) & 255);
+        for (int yy = 0; yy < height; yy++) {
+            for (int x = 0; x < fullW; x++) {
+                for (int k = 0; k < 8; k++) {
+                    // Padding bits past the image width are always cleared.
+                    if ((x * 8) + k >= w) {
+                        bArr[(fullW * yy) + x + 8] = (byte) (bArr[(fullW * yy) + x + 8] & (~(1 << (7 - k))));
+                    } else if (iArr[(w * yy) + (x * 8) + k] == -16777216) {
+                        bArr[(fullW * yy) + x + 8] = (byte) (bArr[(fullW * yy) + x + 8] | (1 << (7 - k)));
+                    } else {
+                        bArr[(fullW * yy) + x + 8] = (byte) (bArr[(fullW * yy) + x + 8] & (~(1 << (7 - k))));
+                    }
+                }
+            }
+        }
+        return bArr;
+    }
+
+    private final void printImageFile(String imagePath, int align) throws Throwable {
+        OutputStream acquireStream = acquireStream();
+        if (acquireStream != null) {
+            try {
+                acquireStream.write(new byte[]{27, 97, (byte) align});
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                // Dithering is the default; when the "dithering" preference is false, the image is
+                // binarized instead.
+                Bitmap bmp = Prefs.instance.getBoolean("dithering", true) ? BitmapFilter.instance.dither(bitmap) : BitmapFilter.instance.binarize(bitmap);
+                // The compressed encoding is used only when type is 0 and isCompress is 1.
+                // sendData applies the same rule.
+                byte[] data = this.attributes.getType() != 0 || this.attributes.getIsCompress() != 1 ? encodeRasterBytes(bmp, 0, bmp.getHeight()) : encodeCompressedRaster(bmp, 0, bmp.getHeight());
+                acquireStream.write(data);
+                return;
+            } catch (IOException e) {
+                throw new Throwable("Printer IOException: " + e.getMessage());
+            }
+        }
+        throw new Throwable("IOException: cannot connect to Printer");
+    }
+
+    /**
+     * Runs on the sending side of the job pipeline. Any Throwable is rethrown unchecked so it can
+     * leave this function, and the subscription's error handler then fails currentJob. A Bitmap is
+     * printed once per copy. A byte[] is written as it is. The Integer 0 brackets the start of a
+     * job and 1 the end; other integers and other types send nothing.
+     */
+    private final QueuedJob sendData(QueuedJob qJid, Object data) {
+        try {
+            byte[] data2;
+            byte[] data3;
+            if (data instanceof Bitmap) {
+                OutputStream acquireStream = acquireStream();
+                if (acquireStream != null) {
+                    try {
+                        Logger.info(this.tag, "sendData2 " + ((Bitmap) data).getWidth() + 'x' + ((Bitmap) data).getHeight() + ",copy:" + qJid.getCopies() + " in " + Thread.currentThread().getName());
+                        // Set before any bytes are written, so a failure in any copy is charged to
+                        // this job by the error handler.
+                        this.currentJob = qJid;
+                        int copies = qJid.getCopies();
+                        for (int i = 0; i < copies; i++) {
+                            sendPreamble(this.attributes.getPageStartLogo(), this.attributes.getPageStartFileName(), this.attributes.getPageStartAlignment(), this.attributes.getPageStartPrintModel());
+                            // Pages are sent in slices of rows. For example, a 1234-row page with
+                            // type 0 goes as 500, 500 and 234 rows; with any other type it goes as
+                            // 1000 and 234.
+                            int maxSlice = this.attributes.getType() != 0 ? 1000 : 500;
+                            int m = ((Bitmap) data).getHeight();
+                            int n = 0;
+                            // send the page in slices of at most maxSlice rows
+                            while (m > maxSlice) {
+                                if (this.attributes.getType() == 0 && this.attributes.getIsCompress() == 1) {
+                                    data3 = encodeCompressedRaster((Bitmap) data, n, maxSlice);
+                                } else {
+                                    data3 = encodeRasterBytes((Bitmap) data, n, maxSlice);
+                                }
+                                int datalen = data3.length;
+                                acquireStream.write(data3);
+                                m -= maxSlice;
+                                n += maxSlice;
+                            }
+                            if (m > 0) {
+                                if (this.attributes.getType() == 0 && this.attributes.getIsCompress() == 1) {
+                                    data2 = encodeCompressedRaster((Bitmap) data, n, m);
+                                } else {
+                                    data2 = encodeRasterBytes((Bitmap) data, n, m);
+                                }
+                                int datalen2 = data2.length;
+                                acquireStream.write(data2);
+                            }
+                            sendPreamble(this.attributes.getPageEndLogo(), this.attributes.getPageEndFileName(), this.attributes.getPageEndAlignment(), this.attributes.getPageEndPrintModel());
+                            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.companion.getAppContext());
+                            if (prefs.getBoolean("autoCut", true)) {
+                                Logger.info(this.tag, "print auto cut");
+                                acquireStream.write(cutBytes);
+                            }
+                            if (prefs.getBoolean("autoFeed", false)) {
+                                Logger.info(this.tag, "print auto feed");
+                                acquireStream.write(feedBytes);
+                            }
+                            // Counts down once per printed copy. The job is finished only when
+                            // this reaches 0 or below, so byte and Integer data, which leave it
+                            // unchanged, never finish a job on their own.
+                            qJid.setRemaining(qJid.getRemaining() - 1);
+                        }
+                        // The bitmap is recycled after the last copy, so the same object cannot be
+                        // sent again.
+                        if (!((Bitmap) data).isRecycled()) {
+                            ((Bitmap) data).recycle();
+                        }
+                        Logger.info(this.tag, "sendData2 finish in " + Thread.currentThread().getName());
+                        return qJid;
+                    } catch (IOException e) {
+                        throw new Throwable("Printer IOException: " + e.getMessage());
+                    }
+                }
+                throw new Throwable("IOException: cannot connect to Printer");
+            } else if (data instanceof byte[]) {
+                OutputStream acquireStream2 = acquireStream();
+                if (acquireStream2 != null) {
+                    try {
+                        Logger.info(this.tag, "sendData2 " + ((byte[]) data).length + " in " + Thread.currentThread().getName());
+                        acquireStream2.write((byte[]) data);
+                    } catch (IOException e2) {
+                        throw new Throwable("Printer IOException: " + e2.getMessage());
+                    }
+                } else {
+                    throw new Throwable("IOException: cannot connect to Printer");
+                }
+            } else if (data instanceof Integer) {
+                if (i_2.a(data, 0)) {
+                    sendPreamble(this.attributes.getJobStartLogo(), this.attributes.getJobStartFileName(), this.attributes.getJobStartAlignment(), this.attributes.getJobStartPrintModel());
+                    Logger.info(this.tag, "sendData2 JOB_START}");
+                } else if (i_2.a(data, 1)) {
+                    sendPreamble(this.attributes.getJobEndLogo(), this.attributes.getJobEndFileName(), this.attributes.getJobEndAlignment(), this.attributes.getJobEndPrintModel());
+                    Logger.info(this.tag, "sendData2 JOB_END");
+                }
+            }
+            return qJid;
+        } catch (Throwable thrown) {
+            // Rethrows without wrapping, so the original Throwable reaches the error handler
+            // unchanged.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Both enqueue methods call this every time. It subscribes again only when there is no
+     * subscription or when j() on the old one returns true.
+     */
+    private final void subscribeJobs() {
+        c_2 disposable = this.queueSubscription;
+        if (disposable != null) {
+            i_2.c(disposable);
+            if (!disposable.j()) {
+                return;
+            }
+        }
+        f_2 jobObservable = this.jobObservable;
+        final class OnNext extends j_2 implements l_2 {
+            OnNext() {
+                super(1);
+            }
+
+            public final void invoke(QueuedJob qJid) {
+                Logger.info(AbstractPrinter.this.tag, "print -> onNext:" + qJid.getRemaining());
+                // A job is removed only after all its copies have been counted down. Otherwise it
+                // stays queued for re-emission.
+                if (qJid.getRemaining() <= 0) {
+                    qJid.finish();
+                    AbstractPrinter.this.jobQueue.remove(qJid);
+                    AbstractPrinter.this.currentJob = null;
+                    AbstractPrinter.this.scheduleClose();
+                }
+            }
+
+            @Override
+            public Object i(Object obj) {
+                invoke((QueuedJob) obj);
+                return s_2.a;
+            }
+        }
+        l_2 onNext = new OnNext();
+        p0.c_2 consumer = obj -> invokeJobNext(onNext, obj);
+        final class OnError extends j_2 implements l_2 {
+            OnError() {
+                super(1);
+            }
+
+            /**
+             * The message falls back to "known error" when it is null. The stream is closed at
+             * once rather than after the delay.
+             */
+            public final void invoke(Throwable t) {
+                Logger.info(AbstractPrinter.this.tag, "print -> onError:" + t.getMessage());
+                QueuedJob queuedJob = AbstractPrinter.this.currentJob;
+                if (queuedJob != null) {
+                    String message = t.getMessage();
+                    if (message == null) {
+                        message = "known error";
+                    }
+                    queuedJob.fail(message);
+                }
+                T0.s_2.a(AbstractPrinter.this.jobQueue).remove(AbstractPrinter.this.currentJob);
+                AbstractPrinter.this.currentJob = null;
+                AbstractPrinter.this.closeStream();
+            }
+
+            @Override
+            public Object i(Object obj) {
+                invoke((Throwable) obj);
+                return s_2.a;
+            }
+        }
+        l_2 onError = new OnError();
+        p0.c_2 consumer2 = obj -> invokeJobError(onError, obj);
+        this.queueSubscription = jobObservable.t(consumer, consumer2, () -> onQueueComplete(this));
+    }
+
+    /**
+     * When the job stream completes, the current job is completed and removed, a close is
+     * scheduled, and every job still queued is sent again.
+     */
+    private static final void onQueueComplete(final AbstractPrinter printer) {
+        i_2.f(printer, "this$0");
+        Logger.info(printer.tag, "print -> onComplete");
+        QueuedJob queuedJob = printer.currentJob;
+        if (queuedJob != null) {
+            queuedJob.complete();
+        }
+        T0.s_2.a(printer.jobQueue).remove(printer.currentJob);
+        printer.currentJob = null;
+        printer.scheduleClose();
+        printer.subscribeJobs();
+        // re-emit the jobs still waiting to the new subscription
+        for (QueuedJob qJid : (ArrayList<QueuedJob>) printer.jobQueue) {
+            printer.jobSubject.d(qJid);
+        }
+    }
+
+    /**
+     * Delay in seconds, read from the "disconnectDelay" preference with a default of "20". A
+     * non-numeric value makes parseLong throw NumberFormatException.
+     */
+    public final void scheduleClose() {
+        long fadeCount = Long.parseLong(Prefs.instance.getString("disconnectDelay", "20"));
+        // Any earlier timer is cancelled first, so only the most recent delay leads to a close.
+        if (this.closeSubscription != null) {
+            c_2 disposable = this.closeSubscription;
+            if (!disposable.j()) {
+                Logger.info(this.tag, "closeDisposable?.dispose");
+                c_2 disposable2 = this.closeSubscription;
+                if (disposable2 != null) {
+                    disposable2.f();
+                }
+            }
+        }
+        Logger.info(this.tag, "printer close delay " + fadeCount);
+        k0.s_2 heartbeatS = k0.s_2.e(1).b(fadeCount, TimeUnit.SECONDS).f(G0.a_2.c());
+        final class CloseOnTick extends j_2 implements l_2 {
+            CloseOnTick() {
+                super(1);
+            }
+
+            public final void invoke(Integer it) {
+                AbstractPrinter.this.closeStream();
+            }
+
+            @Override
+            public Object i(Object obj) {
+                invoke((Integer) obj);
+                return s_2.a;
+            }
+        }
+        l_2 onTick = new CloseOnTick();
+        p0.c_2 consumer = obj -> invokeCloseOnTick(onTick, obj);
+        final class CloseOnError extends j_2 implements l_2 {
+            CloseOnError() {
+                super(1);
+            }
+
+            public final void invoke(Throwable t) {
+                Logger.error(AbstractPrinter.this.tag, "printer close delay error");
+            }
+
+            @Override
+            public Object i(Object obj) {
+                invoke((Throwable) obj);
+                return s_2.a;
+            }
+        }
+        l_2 onError = new CloseOnError();
+        this.closeSubscription = heartbeatS.g(consumer, obj -> invokeCloseOnError(onError, obj));
+    }
+
+    public final void enqueuePrintJob(final PrintJob job) {
+        i_2.f(job, "job");
+        subscribeJobs();
+        QueuedJob queuedJob = new QueuedJob(job);
+        if (!this.jobQueue.contains(queuedJob)) {
+            this.jobQueue.add(queuedJob);
+        }
+        Logger.info(this.tag, "printer enqueue print job " + job.getInfo());
+        this.jobSubject.d(queuedJob);
+    }
+
+    /**
+     * Marks the first queued job whose PrintJob is equal to the given one. If none matches,
+     * nothing happens.
+     */
+    public final void markJobDone(final PrintJob job) {
+        i_2.f(job, "job");
+        QueuedJob found = null;
+        Iterator iterator = this.jobQueue.iterator();
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
+            if (i_2.a(((QueuedJob) next).getPrintJob(), job)) {
+                found = (QueuedJob) next;
+                break;
+            }
+        }
+        if (found != null) {
+            found.setDone(true);
+        }
+    }
+
+    /**
+     * Nulls the stream so the next acquireStream creates a new one. If close throws, the field
+     * keeps the old stream and the exception escapes unchecked.
+     */
+    protected synchronized void closeStream() {
+        try {
+            synchronized (this.lock) {
+                OutputStream outputStream = this.stream;
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                this.stream = null;
+                Logger.error(this.tag, "printer close OutputStream");
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    protected final void setStream(OutputStream stream) {
+        this.stream = stream;
+    }
+
+    public final OutputStream acquireStream() {
+        OutputStream outputStream;
+        synchronized (this.lock) {
+            // A pending delayed close is cancelled under the lock, so the timer cannot close a
+            // stream that is about to be used.
+            if (this.closeSubscription != null) {
+                c_2 disposable = this.closeSubscription;
+                if (!disposable.j()) {
+                    c_2 disposable2 = this.closeSubscription;
+                    if (disposable2 != null) {
+                        disposable2.f();
+                    }
+                }
+            }
+            // The stream is created lazily and reused until closed. If createStream returns null,
+            // this returns null, and callers report that they cannot connect.
+            if (this.stream == null) {
+                this.stream = createStream();
+            }
+            outputStream = this.stream;
+        }
+        return outputStream;
+    }
+
+    /**
+     * A close is scheduled only when a stream was actually obtained.
+     */
+    public final OutputStream acquireStreamWithAutoClose() {
+        OutputStream outputStream = acquireStream();
+        if (outputStream != null) {
+            scheduleClose();
+        }
+        return outputStream;
+    }
+
+    public abstract OutputStream createStream();
+
+    /**
+     * Queued jobs are dropped without finish or fail. Errors from closing the stream are ignored.
+     */
+    public void disconnect() {
+        if (this.closeSubscription != null) {
+            c_2 disposable = this.closeSubscription;
+            if (!disposable.j()) {
+                c_2 disposable2 = this.closeSubscription;
+                if (disposable2 != null) {
+                    disposable2.f();
+                }
+            }
+        }
+        c_2 disposable3 = this.queueSubscription;
+        if (disposable3 != null) {
+            disposable3.f();
+        }
+        this.jobQueue.clear();
+        try {
+            Logger.info(this.tag, "printer close");
+            OutputStream outputStream2 = this.stream;
+            if (outputStream2 != null) {
+                outputStream2.close();
+            }
+        } catch (Exception unused) {
+        }
+        this.stream = null;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,66 @@
+package app.printer;
+
+import F1.PrinterAttrs;
+
+import M1.Logger;
+
+import T0.Intrinsics;
+
+import a1.StringsKt;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.util.List;
+
+public final class NetworkPrinter extends AbstractPrinter {
+    private final String tag3;
+    private String host;
+    private int port;
+
+    public NetworkPrinter(String name, PrinterAttrs attr) {
+        super(name, attr);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(attr, "attr");
+        this.tag3 = "NETPrinter";
+        this.host = "";
+        // Address is "host" or "host:port". Only the first two colon-separated parts are used, so
+        // "host:515" gives port 515. With no colon the port is 9100. A non-numeric port throws
+        // NumberFormatException.
+        List<String> split = StringsKt.split$default(attr.getAddress(), new char[]{':'}, false, 0, 6, null);
+        if (split.size() > 1) {
+            this.host = split.get(0);
+            this.port = Integer.parseInt(split.get(1));
+        } else {
+            this.host = split.get(0);
+            this.port = 9100;
+        }
+    }
+
+    /**
+     * Opens a new socket on each call. On failure it logs and returns whatever stream setStream
+     * last stored.
+     */
+    @Override
+    public OutputStream createStream() {
+        Logger.info(this.tag3, "openPrinter:" + this.host + ",," + this.port);
+        try {
+            setStream(new Socket(this.host, this.port).getOutputStream());
+        } catch (Exception e) {
+            Logger.error(this.tag3, "open printer fail, " + e);
+        }
+        return getStreamRaw();
+    }
+
+    @Override
+    public void startTrackPrinterState() {
+    }
+
+    @Override
+    public void stopTrackPrinterState() {
+    }
+
+    @Override
+    public boolean isConnected() {
+        return true;
+    }
+}

@@ -1,0 +1,468 @@
+package app.printer.data;
+
+import T0.g_2;
+import T0.i_2;
+
+import java.io.File;
+
+import xp.print.printservice.App;
+
+/**
+ * Printer settings row: media and connection fields, plus four logo blocks (job start, job end,
+ * page start, page end). Each block has a logo, print model, alignment, logo width and file name.
+ */
+public final class PrinterAttr {
+
+    public static final Companion Companion = new Companion(null);
+
+    private String printerName; // 打印机名称
+    private String mediaName; // 介质名称
+    private int mediaWidth; // 介质宽度
+    private int mediaHeight; // 介质高度
+    /**
+     * Stored in the table column named resolutions, not dpi; the DAO maps between the two names.
+     */
+    private int dpi; // dpi
+    private int type; // 类型
+    private String address; // 地址
+    private int isCompress; // 开启或关闭压缩
+    private int scalingRatio; // 缩放比例
+    private int jobStartLogo; // 开始前的logo设置
+    private int jobStartPrintModel; // 开始前打印模式
+    private int jobStartAlignment; // 开始前对齐方式
+    private int jobStartLogoWidth; // 开始前打印log的宽度
+    private String jobStartFileName; // 开始前打印的文件名
+    private int jobEndLogo; // 结束后的logo设置
+    private int jobEndPrintModel; // 结束后打印模式
+    private int jobEndAlignment; // 结束后对齐方式
+    private int jobEndLogoWidth; // 结束后打印log的宽度
+    private String jobEndFileName; //结束后打印的文件名
+    private int pageStartLogo; // 打印前的logo设置
+    private int pageStartPrintModel; // 打印前打印模式
+    private int pageStartAlignment; // 打印前对齐方式
+    private int pageStartLogoWidth; // 打印前打印log的宽度
+    private String pageStartFileName; // 每一张打印前的文件名
+    private int pageEndLogo; // 打印后的logo设置
+    private int pageEndPrintModel; // 打印后打印模式
+    private int pageEndAlignment; // 打印后对齐方式
+    private int pageEndLogoWidth; // 打印后打印log的宽度
+    private String pageEndFileName; // 每一张打印后的文件名
+
+    /**
+     * Parameters are positional and must match the order in which the DAO passes its 29 values.
+     * Adjacent int parameters can be swapped without a compile error.
+     */
+    public PrinterAttr(
+            String printerName,
+            String mediaName,
+            int mediaWidth,
+            int mediaHeight,
+            int dpi,
+            int type,
+            String address,
+            int isCompress,
+            int scalingRatio,
+            int jobStartLogo,
+            int jobStartPrintModel,
+            int jobStartAlignment,
+            int jobStartLogoWidth,
+            String jobStartFileName,
+            int jobEndLogo,
+            int jobEndPrintModel,
+            int jobEndAlignment,
+            int jobEndLogoWidth,
+            String jobEndFileName,
+            int pageStartLogo,
+            int pageStartPrintModel,
+            int pageStartAlignment,
+            int pageStartLogoWidth,
+            String pageStartFileName,
+            int pageEndLogo,
+            int pageEndPrintModel,
+            int pageEndAlignment,
+            int pageEndLogoWidth,
+            String pageEndFileName) {
+        i_2.f(printerName, "name");
+        i_2.f(mediaName, "mediaName");
+        i_2.f(address, "address");
+        i_2.f(jobStartFileName, "jobStartFileName");
+        i_2.f(jobEndFileName, "jobEndFileName");
+        i_2.f(pageStartFileName, "pageStartFileName");
+        i_2.f(pageEndFileName, "pageEndFileName");
+        this.printerName = printerName;
+        this.mediaName = mediaName;
+        this.mediaWidth = mediaWidth;
+        this.mediaHeight = mediaHeight;
+        this.dpi = dpi;
+        this.type = type;
+        this.address = address;
+        this.isCompress = isCompress;
+        this.scalingRatio = scalingRatio;
+        this.jobStartLogo = jobStartLogo;
+        this.jobStartPrintModel = jobStartPrintModel;
+        this.jobStartAlignment = jobStartAlignment;
+        this.jobStartLogoWidth = jobStartLogoWidth;
+        this.jobStartFileName = jobStartFileName;
+        this.jobEndLogo = jobEndLogo;
+        this.jobEndPrintModel = jobEndPrintModel;
+        this.jobEndAlignment = jobEndAlignment;
+        this.jobEndLogoWidth = jobEndLogoWidth;
+        this.jobEndFileName = jobEndFileName;
+        this.pageStartLogo = pageStartLogo;
+        this.pageStartPrintModel = pageStartPrintModel;
+        this.pageStartAlignment = pageStartAlignment;
+        this.pageStartLogoWidth = pageStartLogoWidth;
+        this.pageStartFileName = pageStartFileName;
+        this.pageEndLogo = pageEndLogo;
+        this.pageEndPrintModel = pageEndPrintModel;
+        this.pageEndAlignment = pageEndAlignment;
+        this.pageEndLogoWidth = pageEndLogoWidth;
+        this.pageEndFileName = pageEndFileName;
+    }
+
+    /**
+     * Resolves the name against the app's internal files directory, e.g. "start.bmp" gives
+     * <filesDir>/start.bmp. A new File is built on each call and need not exist.
+     */
+    public final File getJobStartFile() {
+        return new File(App.companion.getAppContext().getFilesDir(), this.jobStartFileName);
+    }
+
+    public final String getJobStartFileName() {
+        return this.jobStartFileName;
+    }
+
+    public final int getJobStartLogo() {
+        return this.jobStartLogo;
+    }
+
+    public final int getJobStartLogoWidth() {
+        return this.jobStartLogoWidth;
+    }
+
+    public final int getJobStartPrintModel() {
+        return this.jobStartPrintModel;
+    }
+
+    public final File getPageStartFile() {
+        return new File(App.companion.getAppContext().getFilesDir(), this.pageStartFileName);
+    }
+
+    public final String getPageStartFileName() {
+        return this.pageStartFileName;
+    }
+
+    public final int getPageStartLogo() {
+        return this.pageStartLogo;
+    }
+
+    public final int getPageStartLogoWidth() {
+        return this.pageStartLogoWidth;
+    }
+
+    public final int getPageStartPrintModel() {
+        return this.pageStartPrintModel;
+    }
+
+    public final int getScalingRatio() {
+        return this.scalingRatio;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final int getIsCompress() {
+        return this.isCompress;
+    }
+
+    /**
+     * No setters exist for printerName, type, isCompress or scalingRatio; those change only
+     * through updateAttributes. The four logo widths have neither, so they stay as constructed.
+     */
+    public final void setAddress(String address) {
+        i_2.f(address, "<set-?>");
+        this.address = address;
+    }
+
+    public final void setDpi(int i) {
+        this.dpi = i;
+    }
+
+    public final void setJobEndAlignment(int i) {
+        this.jobEndAlignment = i;
+    }
+
+    public final void setJobEndFileName(String str) {
+        i_2.f(str, "<set-?>");
+        this.jobEndFileName = str;
+    }
+
+    public final void setJobEndLogo(int i) {
+        this.jobEndLogo = i;
+    }
+
+    public final void setJobEndPrintModel(int i) {
+        this.jobEndPrintModel = i;
+    }
+
+    public final void setJobStartAlignment(int i) {
+        this.jobStartAlignment = i;
+    }
+
+    public final void setJobStartFileName(String str) {
+        i_2.f(str, "<set-?>");
+        this.jobStartFileName = str;
+    }
+
+    public final void setJobStartLogo(int i) {
+        this.jobStartLogo = i;
+    }
+
+    public final void setJobStartPrintModel(int i) {
+        this.jobStartPrintModel = i;
+    }
+
+    public final void setMediaHeight(int i) {
+        this.mediaHeight = i;
+    }
+
+    public final void setMediaName(String str) {
+        i_2.f(str, "<set-?>");
+        this.mediaName = str;
+    }
+
+    public final void setMediaWidth(int i) {
+        this.mediaWidth = i;
+    }
+
+    public final void setPageEndAlignment(int i) {
+        this.pageEndAlignment = i;
+    }
+
+    public final void setPageEndFileName(String str) {
+        i_2.f(str, "<set-?>");
+        this.pageEndFileName = str;
+    }
+
+    public final void setPageEndLogo(int i) {
+        this.pageEndLogo = i;
+    }
+
+    public final void setPageEndPrintModel(int i) {
+        this.pageEndPrintModel = i;
+    }
+
+    public final void setPageStartAlignment(int i) {
+        this.pageStartAlignment = i;
+    }
+
+    public final void setPageStartFileName(String str) {
+        i_2.f(str, "<set-?>");
+        this.pageStartFileName = str;
+    }
+
+    public final void setPageStartLogo(int i) {
+        this.pageStartLogo = i;
+    }
+
+    public final void setPageStartPrintModel(int i) {
+        this.pageStartPrintModel = i;
+    }
+
+    /**
+     * 删除文件
+     */
+    public final void deleteFiles() {
+        // 检查JobStart文件名
+        if (this.jobStartFileName.length() > 0) {
+            // 获取JobStart文件路径
+            File jobStartFile = getJobStartFile();
+            // 如果文件存在，则删除文件
+            if (jobStartFile.exists()) {
+                // Reached only for a non-empty name, because new File(filesDir, "") would name the
+                // files directory itself. The boolean result of delete() is ignored.
+                jobStartFile.delete();
+            }
+        }
+        // 检查JobEnd文件名
+        if (this.jobEndFileName.length() > 0) {
+            // 获取JobEnd文件路径
+            File jobEndFile = getJobEndFile();
+            // 如果文件存在，则删除文件
+            if (jobEndFile.exists()) {
+                // Same empty-name guard as the job start file.
+                jobEndFile.delete();
+            }
+        }
+        // 检查PageStart文件名
+        if (this.pageStartFileName.length() > 0) {
+            // 获取PageStart文件路径
+            File pageStartFile = getPageStartFile();
+            // 如果文件存在，则删除文件
+            if (pageStartFile.exists()) {
+                pageStartFile.delete();
+            }
+        }
+        // 检查PageEnd文件名
+        if (this.pageEndFileName.length() > 0) {
+            // 获取PageEnd文件路径
+            File pageEndFile = getPageEndFile();
+            // 如果文件存在，则删除文件
+            if (pageEndFile.exists()) {
+                pageEndFile.delete();
+            }
+        }
+    }
+
+    /**
+     * Holds no state; PrinterAttr.Companion is one shared instance created at class load.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 $constructor_marker) {
+            this();
+        }
+    }
+
+    public final String getAddress() {
+        return this.address;
+    }
+
+    public final int getDpi() {
+        return this.dpi;
+    }
+
+    public final int getJobEndAlignment() {
+        return this.jobEndAlignment;
+    }
+
+    public final File getJobEndFile() {
+        return new File(App.companion.getAppContext().getFilesDir(), this.jobEndFileName);
+    }
+
+    public final String getJobEndFileName() {
+        return this.jobEndFileName;
+    }
+
+    public final int getJobEndLogo() {
+        return this.jobEndLogo;
+    }
+
+    public final int getJobEndLogoWidth() {
+        return this.jobEndLogoWidth;
+    }
+
+    public final int getJobEndPrintModel() {
+        return this.jobEndPrintModel;
+    }
+
+    public final int getJobStartAlignment() {
+        return this.jobStartAlignment;
+    }
+
+    public final int getMediaHeight() {
+        return this.mediaHeight;
+    }
+
+    public final String getMediaName() {
+        return this.mediaName;
+    }
+
+    public final int getMediaWidth() {
+        return this.mediaWidth;
+    }
+
+    /**
+     * Named getName while the field and column are printerName; the DAO binds and reads this value
+     * as the printerName column.
+     */
+    public final String getName() {
+        return this.printerName;
+    }
+
+    public final int getPageEndAlignment() {
+        return this.pageEndAlignment;
+    }
+
+    public final File getPageEndFile() {
+        return new File(App.companion.getAppContext().getFilesDir(), this.pageEndFileName);
+    }
+
+    public final String getPageEndFileName() {
+        return this.pageEndFileName;
+    }
+
+    public final int getPageEndLogo() {
+        return this.pageEndLogo;
+    }
+
+    public final int getPageEndLogoWidth() {
+        return this.pageEndLogoWidth;
+    }
+
+    public final int getPageEndPrintModel() {
+        return this.pageEndPrintModel;
+    }
+
+    public final int getPageStartAlignment() {
+        return this.pageStartAlignment;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Only printerName is passed to i_2.a; no other field takes part in equality.
+        if (!(other instanceof PrinterAttr)) {
+            return false;
+        }
+        if (i_2.a(((PrinterAttr) other).printerName, this.printerName)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Folds seven fields with multiplier 31: printerName, mediaName, mediaWidth, mediaHeight,
+        // dpi, type, address. With string hashes taken as 0 and width 2, height 3, dpi 4, type 5:
+        // 0, 0, 2, 65, 2019, 62594, 1940414. Overflow wraps silently, and logo and file fields do
+        // not contribute.
+        return (((((((((((this.printerName.hashCode() * 31) + this.mediaName.hashCode()) * 31) + this.mediaWidth) * 31) + this.mediaHeight) * 31) + this.dpi) * 31) + this.type) * 31) + this.address.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        // Prints printerName under the label name=, matching getName rather than the field.
+        return "PrinterAttr(name=" + this.printerName + ", mediaName=" + this.mediaName + ", mediaWidth=" + this.mediaWidth + ", mediaHeight=" + this.mediaHeight + ", dpi=" + this.dpi + ", type=" + this.type + ", address=" + this.address + ", isCompress=" + this.isCompress + ", scalingRatio=" + this.scalingRatio + ", jobStartLogo=" + this.jobStartLogo + ", jobStartPrintModel=" + this.jobStartPrintModel + ", jobStartAlignment=" + this.jobStartAlignment + ", jobStartLogoWidth=" + this.jobStartLogoWidth + ", jobStartFileName=" + this.jobStartFileName + ", jobEndLogo=" + this.jobEndLogo + ", jobEndPrintModel=" + this.jobEndPrintModel + ", jobEndAlignment=" + this.jobEndAlignment + ", jobEndLogoWidth=" + this.jobEndLogoWidth + ", jobEndFileName=" + this.jobEndFileName + ", pageStartLogo=" + this.pageStartLogo + ", pageStartPrintModel=" + this.pageStartPrintModel + ", pageStartAlignment=" + this.pageStartAlignment + ", pageStartLogoWidth=" + this.pageStartLogoWidth + ", pageStartFileName=" + this.pageStartFileName + ", pageEndLogo=" + this.pageEndLogo + ", pageEndPrintModel=" + this.pageEndPrintModel + ", pageEndAlignment=" + this.pageEndAlignment + ", pageEndLogoWidth=" + this.pageEndLogoWidth + ", pageEndFileName=" + this.pageEndFileName + ')';
+    }
+
+    /**
+     * Replaces only the nine printer and media fields. Logo settings, widths and file names are
+     * left as they were, so no logo file is touched.
+     */
+    public final void updateAttributes(
+            String name,
+            String mediaName,
+            int mediaWidth,
+            int mediaHeight,
+            int dpi, int type,
+            String address,
+            int isCompress,
+            int scalingRatio
+    ) {
+        i_2.f(name, "name");
+        i_2.f(mediaName, "mediaName");
+        i_2.f(address, "address");
+        this.printerName = name;
+        this.mediaName = mediaName;
+        this.mediaHeight = mediaHeight;
+        this.mediaWidth = mediaWidth;
+        this.dpi = dpi;
+        this.type = type;
+        this.address = address;
+        this.isCompress = isCompress;
+        this.scalingRatio = scalingRatio;
+    }
+}

@@ -1,0 +1,10 @@
+package app.resources;
+
+public abstract class ResMenu {
+    /**
+     * The fields are not final, so callers read them at run time.
+     */
+    public static int menuMain = 0x7f0e0000;
+
+    public static int menuDrawer = 0x7f0e0001;
+}

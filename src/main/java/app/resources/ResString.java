@@ -1,0 +1,39 @@
+package app.resources;
+
+public abstract class ResString {
+    public static int stringAppName = 0x7f10002f;
+
+    public static int stringHome = 0x7f100039;
+
+    public static int stringSettings = 0x7f10003f;
+
+    public static int stringSearch = 0x7f100040;
+
+    public static int stringSubmit = 0x7f100041;
+
+    public static int stringCancelLabel = 0x7f100043;
+
+    public static int stringDeleteLabel = 0x7f100044;
+
+    public static int stringSaveLabel = 0x7f10004c;
+
+    public static int stringEdit = 0x7f100056;
+
+    public static int stringClose = 0x7f10005a;
+
+    public static int stringOpen = 0x7f10005c;
+
+    public static int stringNext = 0x7f10005d;
+
+    public static int stringBack = 0x7f100062;
+
+    public static int stringRetryLabel = 0x7f100066;
+
+    /**
+     * The name matches ResStringsAlt.stringLoading but the value differs. A static import of both
+     * would be ambiguous, so qualify with the class.
+     */
+    public static int stringLoading = 0x7f10006c;
+
+    public static int stringErrorLabel = 0x7f100070;
+}

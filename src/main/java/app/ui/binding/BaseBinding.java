@@ -1,0 +1,14 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class BaseBinding extends ViewDataBinding {
+ /**
+  * Declares no view fields, so subclasses keep any views themselves.
+  */
+ protected BaseBinding(Object component, View root, int flag) {
+  super(component, root, flag);
+ }
+}
