@@ -3,7 +3,7 @@ package util;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import T0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapFilter {
     public static final BitmapFilter INSTANCE = new BitmapFilter();

@@ -11,7 +11,7 @@ import com.shockwave.pdfium.PdfiumCore;
 import java.io.File;
 import java.io.IOException;
 
-import T0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uses PdfRenderer on API 21 and above, otherwise PdfiumCore. On the PdfRenderer path, openPage
@@ -21,7 +21,7 @@ public final class PdfDocument {
     private ParcelFileDescriptor fileDescriptor;
     private int pageCount;
     private PdfRenderer.Page page;
-    private util.PdfDocument pdfDocument;
+    private com.shockwave.pdfium.PdfDocument pdfDocument;
     private PdfiumCore pdfium;
     private PdfRenderer renderer;
     private boolean useNewApi;
@@ -47,7 +47,7 @@ public final class PdfDocument {
         this.pdfDocument = pdfiumCore.newDocument(this.fileDescriptor);
         PdfiumCore pdfiumCore2 = this.pdfium;
         Intrinsics.checkNotNull(pdfiumCore2);
-        this.pageCount = pdfiumCore2.c(this.pdfDocument);
+        this.pageCount = pdfiumCore2.getPageCount(this.pdfDocument);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class PdfDocument {
         } else {
             PdfiumCore pdfiumCore = this.pdfium;
             Intrinsics.checkNotNull(pdfiumCore);
-            pdfiumCore.a(this.pdfDocument);
+            pdfiumCore.closeDocument(this.pdfDocument);
         }
         ParcelFileDescriptor parcelFileDescriptor = this.fileDescriptor;
         Intrinsics.checkNotNull(parcelFileDescriptor);
@@ -94,7 +94,7 @@ public final class PdfDocument {
         }
         PdfiumCore pdfiumCore = this.pdfium;
         Intrinsics.checkNotNull(pdfiumCore);
-        return pdfiumCore.d(this.pdfDocument, i);
+        return pdfiumCore.getPageHeight(this.pdfDocument, i);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class PdfDocument {
         }
         PdfiumCore pdfiumCore = this.pdfium;
         Intrinsics.checkNotNull(pdfiumCore);
-        return pdfiumCore.e(this.pdfDocument, i);
+        return pdfiumCore.getPageWidth(this.pdfDocument, i);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class PdfDocument {
             PdfiumCore pdfiumCore = this.pdfium;
             // Does nothing when pdfium was never created.
             if (pdfiumCore != null) {
-                pdfiumCore.h(this.pdfDocument, i);
+                pdfiumCore.openPage(this.pdfDocument, i);
                 return;
             }
             return;

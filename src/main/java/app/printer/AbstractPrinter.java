@@ -1,13 +1,14 @@
 package app.printer;
 
-import H0.k_2;
-import H0.s_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import S0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import T0.g_2;
-import T0.i_2;
-import T0.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -25,10 +26,18 @@ import java.util.concurrent.TimeUnit;
 
 import app.printer.data.PrinterAttr;
 
-import k0.f_2;
-import k0.r_2;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.processors.FlowableProcessor;
+import io.reactivex.rxjava3.processors.PublishProcessor;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import n0.c_2;
+import org.reactivestreams.Publisher;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import util.BitmapFilter;
 import util.Logger;
@@ -47,21 +56,21 @@ public abstract class AbstractPrinter {
     private static final byte[] statusBytes = {31, 27, 31, 19, 20};
     private OutputStream stream;
     private QueuedJob currentJob;
-    private c_2 queueSubscription;
-    private c_2 closeSubscription;
+    private Disposable queueSubscription;
+    private Disposable closeSubscription;
     private final String name;
     private PrinterAttr attributes;
     private final String tag = "Printer";
     private final String printerInfo = "MFT:28 43 29 32 30 32 32 20 43 6F 70 79 72 69 67 68 74 2C 20 58 70 72 69 6E 74 65 72 20 54 65 63 68 2E 2C 4C 74 64 2E 0D 0A 58 70 72 69 6E 74 65 72 28 52 29 D0 BE EC C7";
     private final Object lock = new Object();
-    private final r_2 scheduler = SchedulerHolder.INSTANCE.getScheduler();
-    private final F0.a_2 jobSubject;
+    private final Scheduler scheduler = SchedulerHolder.INSTANCE.getScheduler();
+    private final FlowableProcessor jobSubject;
     private final ArrayList jobQueue;
     private int paperWidthDots;
     private int paperHeightDots;
-    private f_2 jobObservable;
+    private Flowable jobObservable;
 
-    static final class JobFinisher extends j_2 implements l_2 {
+    static final class JobFinisher extends Lambda implements Function1 {
         public static final JobFinisher instance = new JobFinisher();
 
         JobFinisher() {
@@ -69,18 +78,18 @@ public abstract class AbstractPrinter {
         }
 
         public final void finishJob(QueuedJob job) {
-            job.markStarted();
+            job.preparePrintJob();
         }
 
         @Override
-        public Object i(Object obj) {
+        public Object invoke(Object obj) {
             finishJob((QueuedJob) obj);
-            return s_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     public static final class Commands {
-        public Commands(g_2 defaultConstructorMarker) {
+        public Commands(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -113,12 +122,12 @@ public abstract class AbstractPrinter {
     }
 
     public AbstractPrinter(String mName, PrinterAttr mAttr) {
-        i_2.f(mName, "mName");
-        i_2.f(mAttr, "mAttr");
+        Intrinsics.checkNotNullParameter(mName, "mName");
+        Intrinsics.checkNotNullParameter(mAttr, "mAttr");
         this.name = mName;
         this.attributes = mAttr;
-        F0.a_2 serializedS = F0.b_2.B().z();
-        i_2.e(serializedS, "toSerialized(...)");
+        FlowableProcessor serializedS = PublishProcessor.create().toSerialized();
+        Intrinsics.checkNotNullExpressionValue(serializedS, "toSerialized(...)");
         this.jobSubject = serializedS;
         this.jobQueue = new ArrayList();
         // Media size divided by 1000 and multiplied by dpi, truncated to int. For example, a media
@@ -135,52 +144,52 @@ public abstract class AbstractPrinter {
         double dpi2 = this.attributes.getDpi();
         Double.isNaN(dpi2);
         this.paperHeightDots = (int) ((mediaHeight / d) * dpi2);
-        f_2 buffered = this.jobSubject.r(10, true).p(m0.a_2.a());
-        l_2 consumer = JobFinisher.instance;
+        Flowable buffered = this.jobSubject.onBackpressureBuffer(10, true).observeOn(AndroidSchedulers.mainThread());
+        Function1 consumer = JobFinisher.instance;
         // Every job passes through JobFinisher, which calls markStarted before the job is
         // rendered.
-        f_2 printData = buffered.l(obj -> consumeJob(consumer, obj));
-        final class ToPrintData extends j_2 implements l_2 {
+        Flowable printData = buffered.doOnNext(obj -> consumeJob(consumer, obj));
+        final class ToPrintData extends Lambda implements Function1 {
             ToPrintData() {
                 super(1);
             }
 
-            public final A1.a_2 invoke(QueuedJob job) {
-                i_2.f(job, "it");
+            public final Publisher invoke(QueuedJob job) {
+                Intrinsics.checkNotNullParameter(job, "it");
                 return job.render(AbstractPrinter.this.scheduler, AbstractPrinter.this.paperWidthDots, AbstractPrinter.this.paperHeightDots);
             }
 
             @Override
-            public Object i(Object obj) {
+            public Object invoke(Object obj) {
                 return invoke((QueuedJob) obj);
             }
         }
-        l_2 toPrintData = new ToPrintData();
-        f_2 scheduledS = printData.f(obj -> mapToPrintData(toPrintData, obj)).p(G0.a_2.c());
-        final class ToQueuedJob extends j_2 implements l_2 {
+        Function1 toPrintData = new ToPrintData();
+        Flowable scheduledS = printData.concatMap(obj -> mapToPrintData(toPrintData, obj)).observeOn(Schedulers.io());
+        final class ToQueuedJob extends Lambda implements Function1 {
             ToQueuedJob() {
                 super(1);
             }
 
-            public final QueuedJob invoke(k_2 data) {
-                i_2.f(data, "it");
-                return AbstractPrinter.this.sendData((QueuedJob) data.c(), data.d());
+            public final QueuedJob invoke(Pair data) {
+                Intrinsics.checkNotNullParameter(data, "it");
+                return AbstractPrinter.this.sendData((QueuedJob) data.getFirst(), data.getSecond());
             }
 
             @Override
-            public Object i(Object obj) {
-                return invoke((k_2) obj);
+            public Object invoke(Object obj) {
+                return invoke((Pair) obj);
             }
         }
-        l_2 toQueuedJob = new ToQueuedJob();
-        f_2 observableO = scheduledS.o(obj -> mapToQueuedJob(toQueuedJob, obj));
-        f_2 jobObservable = observableO.p(m0.a_2.a());
-        i_2.e(jobObservable, "observeOn(...)");
+        Function1 toQueuedJob = new ToQueuedJob();
+        Flowable observableO = scheduledS.map(obj -> mapToQueuedJob(toQueuedJob, obj));
+        Flowable jobObservable = observableO.observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(jobObservable, "observeOn(...)");
         this.jobObservable = jobObservable;
     }
 
     public final void enqueueBytes(byte[] bArr) {
-        i_2.f(bArr, "job");
+        Intrinsics.checkNotNullParameter(bArr, "job");
         subscribeJobs();
         QueuedJob queuedJob = new QueuedJob(bArr);
         // A job equal to one already queued is not added a second time, but it is still emitted to
@@ -189,7 +198,7 @@ public abstract class AbstractPrinter {
             this.jobQueue.add(queuedJob);
         }
         Logger.info(this.tag, "printer enqueue byte array " + bArr.length);
-        this.jobSubject.d(queuedJob);
+        this.jobSubject.onNext(queuedJob);
     }
 
     public final PrinterAttr getAttributes() {
@@ -210,7 +219,7 @@ public abstract class AbstractPrinter {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof AbstractPrinter) {
-            if (i_2.a(((AbstractPrinter) obj).name, this.name)) {
+            if (Intrinsics.areEqual(((AbstractPrinter) obj).name, this.name)) {
                 return true;
             }
         }
@@ -223,41 +232,41 @@ public abstract class AbstractPrinter {
 
     public abstract void stopPrinter();
 
-    private static final void invokeCloseOnTick(final l_2 consumer, Object p0) {
-        i_2.f(consumer, "$tmp0");
-        consumer.i(p0);
+    private static final void invokeCloseOnTick(final Function1 consumer, Object p0) {
+        Intrinsics.checkNotNullParameter(consumer, "$tmp0");
+        consumer.invoke(p0);
     }
 
-    private static final void invokeCloseOnError(final l_2 consumer, Object p0) {
-        i_2.f(consumer, "$tmp0");
-        consumer.i(p0);
+    private static final void invokeCloseOnError(final Function1 consumer, Object p0) {
+        Intrinsics.checkNotNullParameter(consumer, "$tmp0");
+        consumer.invoke(p0);
     }
 
-    private static final void invokeJobNext(final l_2 consumer, Object p0) {
-        i_2.f(consumer, "$tmp0");
-        consumer.i(p0);
+    private static final void invokeJobNext(final Function1 consumer, Object p0) {
+        Intrinsics.checkNotNullParameter(consumer, "$tmp0");
+        consumer.invoke(p0);
     }
 
-    private static final void invokeJobError(final l_2 consumer, Object p0) {
-        i_2.f(consumer, "$tmp0");
-        consumer.i(p0);
+    private static final void invokeJobError(final Function1 consumer, Object p0) {
+        Intrinsics.checkNotNullParameter(consumer, "$tmp0");
+        consumer.invoke(p0);
     }
 
-    private static final void consumeJob(final l_2 consumer, Object p0) {
-        i_2.f(consumer, "$tmp0");
-        consumer.i(p0);
+    private static final void consumeJob(final Function1 consumer, Object p0) {
+        Intrinsics.checkNotNullParameter(consumer, "$tmp0");
+        consumer.invoke(p0);
     }
 
-    private static final A1.a_2 mapToPrintData(final l_2 consumer, Object p0) {
-        i_2.f(consumer, "$tmp0");
-        i_2.f(p0, "p0");
-        return (A1.a_2) consumer.i(p0);
+    private static final Publisher mapToPrintData(final Function1 consumer, Object p0) {
+        Intrinsics.checkNotNullParameter(consumer, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (Publisher) consumer.invoke(p0);
     }
 
-    private static final QueuedJob mapToQueuedJob(final l_2 consumer, Object p0) {
-        i_2.f(consumer, "$tmp0");
-        i_2.f(p0, "p0");
-        return (QueuedJob) consumer.i(p0);
+    private static final QueuedJob mapToQueuedJob(final Function1 consumer, Object p0) {
+        Intrinsics.checkNotNullParameter(consumer, "$tmp0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return (QueuedJob) consumer.invoke(p0);
     }
 
     /**
@@ -270,7 +279,7 @@ public abstract class AbstractPrinter {
         if (logoSelect == 1 && path.length() > 0 && new File(App.companion.getAppContext().getFilesDir().toString(), path).exists()) {
             File file = new File(App.companion.getAppContext().getFilesDir().toString(), path);
             String absolutePath2 = file.getAbsolutePath();
-            i_2.e(absolutePath2, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
             printImageFile(absolutePath2, align);
         } else if (logoSelect > 1) {
             OutputStream acquireStream = acquireStream();
@@ -338,7 +347,7 @@ public abstract class AbstractPrinter {
             }
         }
         byte[] arrayBytes = byteArrayOutputStream.toByteArray();
-        i_2.e(arrayBytes, "toByteArray(...)");
+        Intrinsics.checkNotNullExpressionValue(arrayBytes, "toByteArray(...)");
         return arrayBytes;
     }
 
@@ -387,7 +396,7 @@ public abstract class AbstractPrinter {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 // Dithering is the default; when the "dithering" preference is false, the image is
                 // binarized instead.
-                Bitmap bmp = Prefs.instance.getBoolean("dithering", true) ? BitmapFilter.instance.dither(bitmap) : BitmapFilter.instance.binarize(bitmap);
+                Bitmap bmp = Prefs.INSTANCE.getBoolean("dithering", true) ? BitmapFilter.instance.dither(bitmap) : BitmapFilter.instance.binarize(bitmap);
                 // The compressed encoding is used only when type is 0 and isCompress is 1.
                 // sendData applies the same rule.
                 byte[] data = this.attributes.getType() != 0 || this.attributes.getIsCompress() != 1 ? encodeRasterBytes(bmp, 0, bmp.getHeight()) : encodeCompressedRaster(bmp, 0, bmp.getHeight());
@@ -461,7 +470,7 @@ public abstract class AbstractPrinter {
                             // Counts down once per printed copy. The job is finished only when
                             // this reaches 0 or below, so byte and Integer data, which leave it
                             // unchanged, never finish a job on their own.
-                            qJid.setRemaining(qJid.getRemaining() - 1);
+                            qJid.setTotalPages(qJid.getTotalPages() - 1);
                         }
                         // The bitmap is recycled after the last copy, so the same object cannot be
                         // sent again.
@@ -488,10 +497,10 @@ public abstract class AbstractPrinter {
                     throw new Throwable("IOException: cannot connect to Printer");
                 }
             } else if (data instanceof Integer) {
-                if (i_2.a(data, 0)) {
+                if (Intrinsics.areEqual(data, 0)) {
                     sendPreamble(this.attributes.getJobStartLogo(), this.attributes.getJobStartFileName(), this.attributes.getJobStartAlignment(), this.attributes.getJobStartPrintModel());
                     Logger.info(this.tag, "sendData2 JOB_START}");
-                } else if (i_2.a(data, 1)) {
+                } else if (Intrinsics.areEqual(data, 1)) {
                     sendPreamble(this.attributes.getJobEndLogo(), this.attributes.getJobEndFileName(), this.attributes.getJobEndAlignment(), this.attributes.getJobEndPrintModel());
                     Logger.info(this.tag, "sendData2 JOB_END");
                 }
@@ -509,25 +518,25 @@ public abstract class AbstractPrinter {
      * subscription or when j() on the old one returns true.
      */
     private final void subscribeJobs() {
-        c_2 disposable = this.queueSubscription;
+        Disposable disposable = this.queueSubscription;
         if (disposable != null) {
-            i_2.c(disposable);
-            if (!disposable.j()) {
+            Intrinsics.checkNotNull(disposable);
+            if (!disposable.isDisposed()) {
                 return;
             }
         }
-        f_2 jobObservable = this.jobObservable;
-        final class OnNext extends j_2 implements l_2 {
+        Flowable jobObservable = this.jobObservable;
+        final class OnNext extends Lambda implements Function1 {
             OnNext() {
                 super(1);
             }
 
             public final void invoke(QueuedJob qJid) {
-                Logger.info(AbstractPrinter.this.tag, "print -> onNext:" + qJid.getRemaining());
+                Logger.info(AbstractPrinter.this.tag, "print -> onNext:" + qJid.getTotalPages());
                 // A job is removed only after all its copies have been counted down. Otherwise it
                 // stays queued for re-emission.
-                if (qJid.getRemaining() <= 0) {
-                    qJid.finish();
+                if (qJid.getTotalPages() <= 0) {
+                    qJid.finishJob();
                     AbstractPrinter.this.jobQueue.remove(qJid);
                     AbstractPrinter.this.currentJob = null;
                     AbstractPrinter.this.scheduleClose();
@@ -535,14 +544,14 @@ public abstract class AbstractPrinter {
             }
 
             @Override
-            public Object i(Object obj) {
+            public Object invoke(Object obj) {
                 invoke((QueuedJob) obj);
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
-        l_2 onNext = new OnNext();
-        p0.c_2 consumer = obj -> invokeJobNext(onNext, obj);
-        final class OnError extends j_2 implements l_2 {
+        Function1 onNext = new OnNext();
+        Consumer consumer = obj -> invokeJobNext(onNext, obj);
+        final class OnError extends Lambda implements Function1 {
             OnError() {
                 super(1);
             }
@@ -559,22 +568,22 @@ public abstract class AbstractPrinter {
                     if (message == null) {
                         message = "known error";
                     }
-                    queuedJob.fail(message);
+                    queuedJob.failJob(message);
                 }
-                T0.s_2.a(AbstractPrinter.this.jobQueue).remove(AbstractPrinter.this.currentJob);
+                TypeIntrinsics.asMutableCollection(AbstractPrinter.this.jobQueue).remove(AbstractPrinter.this.currentJob);
                 AbstractPrinter.this.currentJob = null;
                 AbstractPrinter.this.closeStream();
             }
 
             @Override
-            public Object i(Object obj) {
+            public Object invoke(Object obj) {
                 invoke((Throwable) obj);
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
-        l_2 onError = new OnError();
-        p0.c_2 consumer2 = obj -> invokeJobError(onError, obj);
-        this.queueSubscription = jobObservable.t(consumer, consumer2, () -> onQueueComplete(this));
+        Function1 onError = new OnError();
+        Consumer consumer2 = obj -> invokeJobError(onError, obj);
+        this.queueSubscription = jobObservable.subscribe(consumer, consumer2, () -> onQueueComplete(this));
     }
 
     /**
@@ -582,19 +591,19 @@ public abstract class AbstractPrinter {
      * scheduled, and every job still queued is sent again.
      */
     private static final void onQueueComplete(final AbstractPrinter printer) {
-        i_2.f(printer, "this$0");
+        Intrinsics.checkNotNullParameter(printer, "this$0");
         Logger.info(printer.tag, "print -> onComplete");
         QueuedJob queuedJob = printer.currentJob;
         if (queuedJob != null) {
-            queuedJob.complete();
+            queuedJob.finishJob();
         }
-        T0.s_2.a(printer.jobQueue).remove(printer.currentJob);
+        TypeIntrinsics.asMutableCollection(printer.jobQueue).remove(printer.currentJob);
         printer.currentJob = null;
         printer.scheduleClose();
         printer.subscribeJobs();
         // re-emit the jobs still waiting to the new subscription
         for (QueuedJob qJid : (ArrayList<QueuedJob>) printer.jobQueue) {
-            printer.jobSubject.d(qJid);
+            printer.jobSubject.onNext(qJid);
         }
     }
 
@@ -603,21 +612,21 @@ public abstract class AbstractPrinter {
      * non-numeric value makes parseLong throw NumberFormatException.
      */
     public final void scheduleClose() {
-        long fadeCount = Long.parseLong(Prefs.instance.getString("disconnectDelay", "20"));
+        long fadeCount = Long.parseLong(Prefs.INSTANCE.getString("disconnectDelay", "20"));
         // Any earlier timer is cancelled first, so only the most recent delay leads to a close.
         if (this.closeSubscription != null) {
-            c_2 disposable = this.closeSubscription;
-            if (!disposable.j()) {
+            Disposable disposable = this.closeSubscription;
+            if (!disposable.isDisposed()) {
                 Logger.info(this.tag, "closeDisposable?.dispose");
-                c_2 disposable2 = this.closeSubscription;
+                Disposable disposable2 = this.closeSubscription;
                 if (disposable2 != null) {
-                    disposable2.f();
+                    disposable2.dispose();
                 }
             }
         }
         Logger.info(this.tag, "printer close delay " + fadeCount);
-        k0.s_2 heartbeatS = k0.s_2.e(1).b(fadeCount, TimeUnit.SECONDS).f(G0.a_2.c());
-        final class CloseOnTick extends j_2 implements l_2 {
+        Single heartbeatS = Single.just(1).delay(fadeCount, TimeUnit.SECONDS).observeOn(Schedulers.io());
+        final class CloseOnTick extends Lambda implements Function1 {
             CloseOnTick() {
                 super(1);
             }
@@ -627,14 +636,14 @@ public abstract class AbstractPrinter {
             }
 
             @Override
-            public Object i(Object obj) {
+            public Object invoke(Object obj) {
                 invoke((Integer) obj);
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
-        l_2 onTick = new CloseOnTick();
-        p0.c_2 consumer = obj -> invokeCloseOnTick(onTick, obj);
-        final class CloseOnError extends j_2 implements l_2 {
+        Function1 onTick = new CloseOnTick();
+        Consumer consumer = obj -> invokeCloseOnTick(onTick, obj);
+        final class CloseOnError extends Lambda implements Function1 {
             CloseOnError() {
                 super(1);
             }
@@ -644,24 +653,24 @@ public abstract class AbstractPrinter {
             }
 
             @Override
-            public Object i(Object obj) {
+            public Object invoke(Object obj) {
                 invoke((Throwable) obj);
-                return s_2.a;
+                return Unit.INSTANCE;
             }
         }
-        l_2 onError = new CloseOnError();
-        this.closeSubscription = heartbeatS.g(consumer, obj -> invokeCloseOnError(onError, obj));
+        Function1 onError = new CloseOnError();
+        this.closeSubscription = heartbeatS.subscribe(consumer, obj -> invokeCloseOnError(onError, obj));
     }
 
     public final void enqueuePrintJob(final PrintJob job) {
-        i_2.f(job, "job");
+        Intrinsics.checkNotNullParameter(job, "job");
         subscribeJobs();
         QueuedJob queuedJob = new QueuedJob(job);
         if (!this.jobQueue.contains(queuedJob)) {
             this.jobQueue.add(queuedJob);
         }
         Logger.info(this.tag, "printer enqueue print job " + job.getInfo());
-        this.jobSubject.d(queuedJob);
+        this.jobSubject.onNext(queuedJob);
     }
 
     /**
@@ -669,18 +678,18 @@ public abstract class AbstractPrinter {
      * nothing happens.
      */
     public final void markJobDone(final PrintJob job) {
-        i_2.f(job, "job");
+        Intrinsics.checkNotNullParameter(job, "job");
         QueuedJob found = null;
         Iterator iterator = this.jobQueue.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (i_2.a(((QueuedJob) next).getPrintJob(), job)) {
+            if (Intrinsics.areEqual(((QueuedJob) next).getPrintJob(), job)) {
                 found = (QueuedJob) next;
                 break;
             }
         }
         if (found != null) {
-            found.setDone(true);
+            found.setCancelled(true);
         }
     }
 
@@ -713,11 +722,11 @@ public abstract class AbstractPrinter {
             // A pending delayed close is cancelled under the lock, so the timer cannot close a
             // stream that is about to be used.
             if (this.closeSubscription != null) {
-                c_2 disposable = this.closeSubscription;
-                if (!disposable.j()) {
-                    c_2 disposable2 = this.closeSubscription;
+                Disposable disposable = this.closeSubscription;
+                if (!disposable.isDisposed()) {
+                    Disposable disposable2 = this.closeSubscription;
                     if (disposable2 != null) {
-                        disposable2.f();
+                        disposable2.dispose();
                     }
                 }
             }
@@ -749,17 +758,17 @@ public abstract class AbstractPrinter {
      */
     public void disconnect() {
         if (this.closeSubscription != null) {
-            c_2 disposable = this.closeSubscription;
-            if (!disposable.j()) {
-                c_2 disposable2 = this.closeSubscription;
+            Disposable disposable = this.closeSubscription;
+            if (!disposable.isDisposed()) {
+                Disposable disposable2 = this.closeSubscription;
                 if (disposable2 != null) {
-                    disposable2.f();
+                    disposable2.dispose();
                 }
             }
         }
-        c_2 disposable3 = this.queueSubscription;
+        Disposable disposable3 = this.queueSubscription;
         if (disposable3 != null) {
-            disposable3.f();
+            disposable3.dispose();
         }
         this.jobQueue.clear();
         try {

@@ -1,11 +1,11 @@
 package app.printer;
 
-import F1.PrinterAttrs;
+import app.printer.data.PrinterAttr;
 
-import M1.Logger;
+import util.Logger;
 
-import T0.DefaultConstructorMarker;
-import T0.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -45,7 +45,7 @@ public final class BluetoothPrinter extends AbstractPrinter {
         }
     }
 
-    public BluetoothPrinter(String name, PrinterAttrs attr) {
+    public BluetoothPrinter(String name, PrinterAttr attr) {
         super(name, attr);
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(attr, "attr");
@@ -115,7 +115,7 @@ public final class BluetoothPrinter extends AbstractPrinter {
             setStream(socket.getOutputStream());
             IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED");
             intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-            App.Companion.getContext().registerReceiver(this.disconnectReceiver, intentFilter);
+            App.companion.getAppContext().registerReceiver(this.disconnectReceiver, intentFilter);
             Logger.info(this.tag2, "connect success");
         } catch (Exception e) {
             setStream(null);
@@ -129,7 +129,7 @@ public final class BluetoothPrinter extends AbstractPrinter {
         // swallowed.
         super.closeStream();
         try {
-            App.Companion.getContext().unregisterReceiver(this.bondReceiver);
+            App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
         } catch (Exception e) {
         }
     }
@@ -161,7 +161,7 @@ public final class BluetoothPrinter extends AbstractPrinter {
         Logger.info(this.tag2, "find printer through scan");
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
         intentFilter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
-        App.Companion.getContext().registerReceiver(this.bondReceiver, intentFilter);
+        App.companion.getAppContext().registerReceiver(this.bondReceiver, intentFilter);
         // Reset so a value left from an earlier call cannot stretch this wait.
         this.scanCountdown = 0;
         defaultAdapter.startDiscovery();
@@ -186,7 +186,7 @@ public final class BluetoothPrinter extends AbstractPrinter {
         }
         defaultAdapter.cancelDiscovery();
         // Pairs with the registration above; discovery is stopped first.
-        App.Companion.getContext().unregisterReceiver(this.bondReceiver);
+        App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
         return getStreamRaw();
     }
 
@@ -194,18 +194,18 @@ public final class BluetoothPrinter extends AbstractPrinter {
     public void disconnect() {
         super.disconnect();
         try {
-            App.Companion.getContext().unregisterReceiver(this.bondReceiver);
+            App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void startTrackPrinterState() {
+    public void startPrinter() {
         Logger.info(this.tag2, "startTrackPrinterState");
     }
 
     @Override
-    public void stopTrackPrinterState() {
+    public void stopPrinter() {
         Logger.info(this.tag2, "stopTrackPrinterState");
     }
 

@@ -1,12 +1,12 @@
 package app.printer;
 
-import F1.PrinterAttrs;
+import app.printer.data.PrinterAttr;
 
-import M1.Logger;
+import util.Logger;
 
-import T0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import a1.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.io.OutputStream;
 import java.net.Socket;
@@ -17,7 +17,7 @@ public final class NetworkPrinter extends AbstractPrinter {
     private String host;
     private int port;
 
-    public NetworkPrinter(String name, PrinterAttrs attr) {
+    public NetworkPrinter(String name, PrinterAttr attr) {
         super(name, attr);
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(attr, "attr");
@@ -26,7 +26,7 @@ public final class NetworkPrinter extends AbstractPrinter {
         // Address is "host" or "host:port". Only the first two colon-separated parts are used, so
         // "host:515" gives port 515. With no colon the port is 9100. A non-numeric port throws
         // NumberFormatException.
-        List<String> split = StringsKt.split$default(attr.getAddress(), new char[]{':'}, false, 0, 6, null);
+        List<String> split = StringsKt.split(attr.getAddress(), new char[]{':'}, false, 0);
         if (split.size() > 1) {
             this.host = split.get(0);
             this.port = Integer.parseInt(split.get(1));
@@ -52,11 +52,11 @@ public final class NetworkPrinter extends AbstractPrinter {
     }
 
     @Override
-    public void startTrackPrinterState() {
+    public void startPrinter() {
     }
 
     @Override
-    public void stopTrackPrinterState() {
+    public void stopPrinter() {
     }
 
     @Override

@@ -1,16 +1,16 @@
 package app.printer;
 
-import H0.Pair;
+import kotlin.Pair;
 
-import I0.ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import M1.BitmapFilter;
-import M1.Logger;
-import M1.PdfDocument;
-import M1.Prefs;
+import util.BitmapFilter;
+import util.Logger;
+import util.PdfDocument;
+import util.Prefs;
 
-import T0.DefaultConstructorMarker;
-import T0.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,9 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import k0.BackpressureStrategy;
-import k0.Flowable;
-import k0.Scheduler;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import xp.print.printservice.App;
 
@@ -99,7 +99,7 @@ public final class QueuedJob {
         int print_cashbox2 = Integer.parseInt(prefs.getString("print_cashbox2", "0"));
         this.paperSavingMode = Integer.parseInt(prefs.getString("paper_saving", "0"));
         this.rotate180 = prefs.getBoolean("rotate180", false);
-        AbstractPrinter.Commands commands = AbstractPrinter.commands;
+        AbstractPrinter.Commands commands = AbstractPrinter.Companion;
         // printData is sent before the pages: status command + density byte, plus every mode-1
         // option.
         this.printData = ArraysKt.plus(commands.getStatusCommand(), print_density);
@@ -151,7 +151,7 @@ public final class QueuedJob {
             if (this.printJob != null) {
                 ParcelFileDescriptor data = this.document != null ? this.document.getData() : null;
                 ParcelFileDescriptor.AutoCloseInputStream autoCloseInputStream = new ParcelFileDescriptor.AutoCloseInputStream(data);
-                this.outputFile = new File(App.Companion.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), String.valueOf(System.nanoTime()));
+                this.outputFile = new File(App.companion.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), String.valueOf(System.nanoTime()));
                 FileOutputStream fileOutputStream = new FileOutputStream(this.outputFile);
                 byte[] buffer = new byte[4096];
                 for (int read = autoCloseInputStream.read(buffer); read > 0; read = autoCloseInputStream.read(buffer)) {
@@ -184,7 +184,7 @@ public final class QueuedJob {
             final QueuedJob queuedJob = this;
             Flowable flowable = Flowable.create(emit -> {
                 Intrinsics.checkNotNullParameter(emit, "it");
-                Context context = App.Companion.getContext();
+                Context context = App.companion.getAppContext();
                 File file = queuedJob.outputFile;
                 Intrinsics.checkNotNull(file);
                 PdfDocument pdfDocument = new PdfDocument(context, file);

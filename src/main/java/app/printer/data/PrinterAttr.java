@@ -465,4 +465,54 @@ public final class PrinterAttr {
         this.isCompress = isCompress;
         this.scalingRatio = scalingRatio;
     }
+
+    // Runtime state shown in the printer list; not stored in the table.
+    private String state = "";
+    private String stateMessage = "";
+    private int stateCode;
+    private int port;
+
+    public final int getConnectionType() {
+        return getType();
+    }
+
+    public final void update(String name, String mediaName, int mediaWidth, int mediaHeight, int dpi, int type, String address, int isCompress, int scalingRatio) {
+        updateAttributes(name, mediaName, mediaWidth, mediaHeight, dpi, type, address, isCompress, scalingRatio);
+    }
+
+    public final void delete() {
+        deleteFiles();
+    }
+
+    public final String getState() {
+        return this.state;
+    }
+
+    public final void setState(String state) {
+        this.state = state;
+    }
+
+    public final String getStateMessage() {
+        return this.stateMessage;
+    }
+
+    public final void setStateMessage(String stateMessage) {
+        this.stateMessage = stateMessage;
+    }
+
+    public final int getStateCode() {
+        return this.stateCode;
+    }
+
+    public final void setStateCode(int stateCode) {
+        this.stateCode = stateCode;
+    }
+
+    public final int getPort() {
+        return this.port;
+    }
+
+    public final void setPort(int port) {
+        this.port = port;
+    }
 }
