@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import T0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Logger {
     /**

@@ -6,7 +6,7 @@ import androidx.preference.PreferenceManager;
 
 import xp.print.printservice.App;
 
-import T0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Prefs {
     public static final Prefs INSTANCE = new Prefs();
@@ -18,7 +18,7 @@ public final class Prefs {
      * Looks up the default preferences again on every call.
      */
     private final SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(App.companion.getContext());
+        return PreferenceManager.getDefaultSharedPreferences(App.companion.getAppContext());
     }
 
     public final boolean getBoolean(String key, boolean z) {

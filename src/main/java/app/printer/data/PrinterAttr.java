@@ -1,7 +1,7 @@
 package app.printer.data;
 
-import T0.g_2;
-import T0.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -82,13 +82,13 @@ public final class PrinterAttr {
             int pageEndAlignment,
             int pageEndLogoWidth,
             String pageEndFileName) {
-        i_2.f(printerName, "name");
-        i_2.f(mediaName, "mediaName");
-        i_2.f(address, "address");
-        i_2.f(jobStartFileName, "jobStartFileName");
-        i_2.f(jobEndFileName, "jobEndFileName");
-        i_2.f(pageStartFileName, "pageStartFileName");
-        i_2.f(pageEndFileName, "pageEndFileName");
+        Intrinsics.checkNotNullParameter(printerName, "name");
+        Intrinsics.checkNotNullParameter(mediaName, "mediaName");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(jobStartFileName, "jobStartFileName");
+        Intrinsics.checkNotNullParameter(jobEndFileName, "jobEndFileName");
+        Intrinsics.checkNotNullParameter(pageStartFileName, "pageStartFileName");
+        Intrinsics.checkNotNullParameter(pageEndFileName, "pageEndFileName");
         this.printerName = printerName;
         this.mediaName = mediaName;
         this.mediaWidth = mediaWidth;
@@ -181,7 +181,7 @@ public final class PrinterAttr {
      * through updateAttributes. The four logo widths have neither, so they stay as constructed.
      */
     public final void setAddress(String address) {
-        i_2.f(address, "<set-?>");
+        Intrinsics.checkNotNullParameter(address, "<set-?>");
         this.address = address;
     }
 
@@ -194,7 +194,7 @@ public final class PrinterAttr {
     }
 
     public final void setJobEndFileName(String str) {
-        i_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.jobEndFileName = str;
     }
 
@@ -211,7 +211,7 @@ public final class PrinterAttr {
     }
 
     public final void setJobStartFileName(String str) {
-        i_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.jobStartFileName = str;
     }
 
@@ -228,7 +228,7 @@ public final class PrinterAttr {
     }
 
     public final void setMediaName(String str) {
-        i_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.mediaName = str;
     }
 
@@ -241,7 +241,7 @@ public final class PrinterAttr {
     }
 
     public final void setPageEndFileName(String str) {
-        i_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.pageEndFileName = str;
     }
 
@@ -258,7 +258,7 @@ public final class PrinterAttr {
     }
 
     public final void setPageStartFileName(String str) {
-        i_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.pageStartFileName = str;
     }
 
@@ -322,7 +322,7 @@ public final class PrinterAttr {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -417,7 +417,7 @@ public final class PrinterAttr {
         if (!(other instanceof PrinterAttr)) {
             return false;
         }
-        if (i_2.a(((PrinterAttr) other).printerName, this.printerName)) {
+        if (Intrinsics.areEqual(((PrinterAttr) other).printerName, this.printerName)) {
             return true;
         }
         return false;
@@ -452,9 +452,9 @@ public final class PrinterAttr {
             int isCompress,
             int scalingRatio
     ) {
-        i_2.f(name, "name");
-        i_2.f(mediaName, "mediaName");
-        i_2.f(address, "address");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(mediaName, "mediaName");
+        Intrinsics.checkNotNullParameter(address, "address");
         this.printerName = name;
         this.mediaName = mediaName;
         this.mediaHeight = mediaHeight;

@@ -2,8 +2,8 @@ package app.printer.data;
 
 import java.util.List;
 
-import k0.b_2;
-import k0.m_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
 
 /*
 * DAO for [PrinterAttr] entity
@@ -13,10 +13,10 @@ public interface PrinterAttrDao {
     /**
      * A row conflicting on a unique key is replaced, per the implementation's INSERT OR REPLACE.
      */
-    b_2 insertPrinterAttr(final PrinterAttr printerAttr);
+    Completable insertPrinterAttr(final PrinterAttr printerAttr);
 
     int deleteByPrinterName(String printerName);
 
-    m_2<List<PrinterAttr>> getAllPrinterAttrs();
+    Observable<List<PrinterAttr>> getAllPrinterAttrs();
 
 }

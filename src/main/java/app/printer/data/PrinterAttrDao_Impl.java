@@ -1,134 +1,140 @@
 package app.printer.data;
 
-import O.d_2;
-import O.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import S.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
-import androidx.room.j_2;
+import androidx.room.RoomDatabase;
+import androidx.room.rxjava3.RxRoom;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.m_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Implements PrinterAttrDao over h_2 with SQL strings and positional binding. Column names here
+ * Implements PrinterAttrDao over RoomDatabase with SQL strings and positional binding. Column names here
  * must match the PrinterAttr table, and read order must match PrinterAttr's constructor.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PrinterAttrDao_Impl implements PrinterAttrDao {
-  private final h_2 database;
+  private final RoomDatabase database;
 
-  private final O.b_2 __insertionAdapterOfPrinterAttr;
+  private final EntityInsertionAdapter<PrinterAttr> __insertionAdapterOfPrinterAttr;
 
-  private final O.a_2 __deletionAdapterOfPrinterAttr;
+  private final EntityDeletionOrUpdateAdapter<PrinterAttr> __deletionAdapterOfPrinterAttr;
 
-  private final e_2 __preparedStmtOfDeleteByPrinterName;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByPrinterName;
 
-  private final e_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public PrinterAttrDao_Impl(h_2 __db) {
+  public PrinterAttrDao_Impl(RoomDatabase __db) {
     this.database = __db;
-    this.__insertionAdapterOfPrinterAttr = new O.b_2(__db) {
+    this.__insertionAdapterOfPrinterAttr = new EntityInsertionAdapter<PrinterAttr>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Column order fixes the placeholder numbers used in bind: printerName is 1 and
         // pageEndFileName is 29. OR REPLACE makes a row that conflicts on a unique key get
         // replaced instead of failing the insert. dpi goes into the column resolutions.
         return "INSERT OR REPLACE INTO `PrinterAttr` (`printerName`,`mediaName`,`mediaWidth`,`mediaHeight`,`resolutions`,`type`,`address`,`isCompress`,`scalingRatio`,`jobStartLogo`,`jobStartPrintModel`,`jobStartAlignment`,`jobStartLogoWidth`,`jobStartFileName`,`jobEndLogo`,`jobEndPrintModel`,`jobEndAlignment`,`jobEndLogoWidth`,`jobEndFileName`,`pageStartLogo`,`pageStartPrintModel`,`pageStartAlignment`,`pageStartLogoWidth`,`pageStartFileName`,`pageEndLogo`,`pageEndPrintModel`,`pageEndAlignment`,`pageEndLogoWidth`,`pageEndFileName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
-      @Override
-      public void g(f_2 statement, Object entity) {
-        bind(statement, (PrinterAttr) entity);
-      }
-
       // Indices are 1-based and follow the column list above, so adding a column mid-list means
       // renumbering every later index. String columns bind x on null and l otherwise; int columns
       // always bind m.
-      public void bind(f_2 statement, PrinterAttr __entity) {
+      @Override
+      public void bind(SupportSQLiteStatement statement, PrinterAttr __entity) {
         if (__entity.getName() == null) {
-          statement.x(1);
+          statement.bindNull(1);
         } else {
-          statement.l(1, __entity.getName());
+          statement.bindString(1, __entity.getName());
         }
         if (__entity.getMediaName() == null) {
-          statement.x(2);
+          statement.bindNull(2);
         } else {
-          statement.l(2, __entity.getMediaName());
+          statement.bindString(2, __entity.getMediaName());
         }
-        statement.m(3, __entity.getMediaWidth());
-        statement.m(4, __entity.getMediaHeight());
+        statement.bindLong(3, __entity.getMediaWidth());
+        statement.bindLong(4, __entity.getMediaHeight());
         // dpi lands in position 5, the resolutions column.
-        statement.m(5, __entity.getDpi());
-        statement.m(6, __entity.getType());
+        statement.bindLong(5, __entity.getDpi());
+        statement.bindLong(6, __entity.getType());
         if (__entity.getAddress() == null) {
-          statement.x(7);
+          statement.bindNull(7);
         } else {
-          statement.l(7, __entity.getAddress());
+          statement.bindString(7, __entity.getAddress());
         }
-        statement.m(8, __entity.getIsCompress());
-        statement.m(9, __entity.getScalingRatio());
-        statement.m(10, __entity.getJobStartLogo());
-        statement.m(11, __entity.getJobStartPrintModel());
-        statement.m(12, __entity.getJobStartAlignment());
-        statement.m(13, __entity.getJobStartLogoWidth());
+        statement.bindLong(8, __entity.getIsCompress());
+        statement.bindLong(9, __entity.getScalingRatio());
+        statement.bindLong(10, __entity.getJobStartLogo());
+        statement.bindLong(11, __entity.getJobStartPrintModel());
+        statement.bindLong(12, __entity.getJobStartAlignment());
+        statement.bindLong(13, __entity.getJobStartLogoWidth());
         if (__entity.getJobStartFileName() == null) {
-          statement.x(14);
+          statement.bindNull(14);
         } else {
-          statement.l(14, __entity.getJobStartFileName());
+          statement.bindString(14, __entity.getJobStartFileName());
         }
-        statement.m(15, __entity.getJobEndLogo());
-        statement.m(16, __entity.getJobEndPrintModel());
-        statement.m(17, __entity.getJobEndAlignment());
-        statement.m(18, __entity.getJobEndLogoWidth());
+        statement.bindLong(15, __entity.getJobEndLogo());
+        statement.bindLong(16, __entity.getJobEndPrintModel());
+        statement.bindLong(17, __entity.getJobEndAlignment());
+        statement.bindLong(18, __entity.getJobEndLogoWidth());
         if (__entity.getJobEndFileName() == null) {
-          statement.x(19);
+          statement.bindNull(19);
         } else {
-          statement.l(19, __entity.getJobEndFileName());
+          statement.bindString(19, __entity.getJobEndFileName());
         }
-        statement.m(20, __entity.getPageStartLogo());
-        statement.m(21, __entity.getPageStartPrintModel());
-        statement.m(22, __entity.getPageStartAlignment());
-        statement.m(23, __entity.getPageStartLogoWidth());
+        statement.bindLong(20, __entity.getPageStartLogo());
+        statement.bindLong(21, __entity.getPageStartPrintModel());
+        statement.bindLong(22, __entity.getPageStartAlignment());
+        statement.bindLong(23, __entity.getPageStartLogoWidth());
         if (__entity.getPageStartFileName() == null) {
-          statement.x(24);
+          statement.bindNull(24);
         } else {
-          statement.l(24, __entity.getPageStartFileName());
+          statement.bindString(24, __entity.getPageStartFileName());
         }
-        statement.m(25, __entity.getPageEndLogo());
-        statement.m(26, __entity.getPageEndPrintModel());
-        statement.m(27, __entity.getPageEndAlignment());
-        statement.m(28, __entity.getPageEndLogoWidth());
+        statement.bindLong(25, __entity.getPageEndLogo());
+        statement.bindLong(26, __entity.getPageEndPrintModel());
+        statement.bindLong(27, __entity.getPageEndAlignment());
+        statement.bindLong(28, __entity.getPageEndLogoWidth());
         if (__entity.getPageEndFileName() == null) {
-          statement.x(29);
+          statement.bindNull(29);
         } else {
-          statement.l(29, __entity.getPageEndFileName());
+          statement.bindString(29, __entity.getPageEndFileName());
         }
       }
     };
-    this.__deletionAdapterOfPrinterAttr = new O.a_2(__db) {
+    this.__deletionAdapterOfPrinterAttr = new EntityDeletionOrUpdateAdapter<PrinterAttr>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on printerName alone, so every row with that name is removed.
         return "DELETE FROM `PrinterAttr` WHERE `printerName` = ?";
       }
-    };
-    this.__preparedStmtOfDeleteByPrinterName = new e_2(__db) {
+
       @Override
-      public String d() {
+      public void bind(SupportSQLiteStatement statement, PrinterAttr entity) {
+        statement.bindString(1, entity.getName());
+      }
+    };
+    this.__preparedStmtOfDeleteByPrinterName = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String query = "DELETE FROM PrinterAttr WHERE printerName = ?";
         return query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new e_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String query = "DELETE FROM PrinterAttr";
         return query;
       }
@@ -136,21 +142,21 @@ public final class PrinterAttrDao_Impl implements PrinterAttrDao {
   }
 
   @Override
-  public k0.b_2 insertPrinterAttr(final PrinterAttr printerAttr) {
+  public Completable insertPrinterAttr(final PrinterAttr printerAttr) {
     // The write sits inside the Callable handed to k0.b_2.b rather than being run directly by this
     // method.
-    return k0.b_2.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // c() comes before the adapter call, and t() is reached only after h returns normally. g()
         // is in finally, so it runs even when h throws, and then t() is skipped.
-        database.c();
+        database.beginTransaction();
         try {
-          __insertionAdapterOfPrinterAttr.h(printerAttr);
-          database.t();
+          __insertionAdapterOfPrinterAttr.insert(printerAttr);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
     });
@@ -160,68 +166,68 @@ public final class PrinterAttrDao_Impl implements PrinterAttrDao {
   public int deleteByPrinterName(final String printerName) {
     // Unlike insert, this runs on the calling thread. The statement from a() is rebound on each
     // call and handed back through f() in finally, even when p() throws.
-    database.b();
-    final f_2 _stmt = __preparedStmtOfDeleteByPrinterName.a();
+    database.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPrinterName.acquire();
     int _argIndex = 1;
     // A null name binds x instead of a string.
     if (printerName == null) {
-      _stmt.x(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.l(_argIndex, printerName);
+      _stmt.bindString(_argIndex, printerName);
     }
-    database.c();
+    database.beginTransaction();
     try {
-      final int _result = _stmt.p();
-      database.t();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
-      __preparedStmtOfDeleteByPrinterName.f(_stmt);
+      database.endTransaction();
+      __preparedStmtOfDeleteByPrinterName.release(_stmt);
     }
   }
 
   @Override
-  public m_2<List<PrinterAttr>> getAllPrinterAttrs() {
+  public Observable<List<PrinterAttr>> getAllPrinterAttrs() {
     final String _sql = "SELECT * FROM PrinterAttr";
     // The query has no placeholders, hence 0 arguments.
-    final d_2 _statement = d_2.e(_sql, 0);
-    return j_2.a(database,false,new String[]{"PrinterAttr"},new Callable<List<PrinterAttr>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createObservable(database,false,new String[]{"PrinterAttr"},new Callable<List<PrinterAttr>>() {
       @Override
       public List<PrinterAttr> call() throws Exception {
         // Each call of this Callable runs the whole query and builds a fresh list.
-        final Cursor _cursor = Q.c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Indices are looked up by name once per query, not per row. Table column order does not
           // matter, but names do; dpi is read from resolutions.
-          final int _cursorIndexOfPrinterName = Q.b_2.b(_cursor, "printerName");
-          final int _cursorIndexOfMediaName = Q.b_2.b(_cursor, "mediaName");
-          final int _cursorIndexOfMediaWidth = Q.b_2.b(_cursor, "mediaWidth");
-          final int _cursorIndexOfMediaHeight = Q.b_2.b(_cursor, "mediaHeight");
-          final int _cursorIndexOfDpi = Q.b_2.b(_cursor, "resolutions");
-          final int _cursorIndexOfType = Q.b_2.b(_cursor, "type");
-          final int _cursorIndexOfAddress = Q.b_2.b(_cursor, "address");
-          final int _cursorIndexOfIsCompress = Q.b_2.b(_cursor, "isCompress");
-          final int _cursorIndexOfScalingRatio = Q.b_2.b(_cursor, "scalingRatio");
-          final int _cursorIndexOfJobStartLogo = Q.b_2.b(_cursor, "jobStartLogo");
-          final int _cursorIndexOfJobStartPrintModel = Q.b_2.b(_cursor, "jobStartPrintModel");
-          final int _cursorIndexOfJobStartAlignment = Q.b_2.b(_cursor, "jobStartAlignment");
-          final int _cursorIndexOfJobStartLogoWidth = Q.b_2.b(_cursor, "jobStartLogoWidth");
-          final int _cursorIndexOfJobStartFileName = Q.b_2.b(_cursor, "jobStartFileName");
-          final int _cursorIndexOfJobEndLogo = Q.b_2.b(_cursor, "jobEndLogo");
-          final int _cursorIndexOfJobEndPrintModel = Q.b_2.b(_cursor, "jobEndPrintModel");
-          final int _cursorIndexOfJobEndAlignment = Q.b_2.b(_cursor, "jobEndAlignment");
-          final int _cursorIndexOfJobEndLogoWidth = Q.b_2.b(_cursor, "jobEndLogoWidth");
-          final int _cursorIndexOfJobEndFileName = Q.b_2.b(_cursor, "jobEndFileName");
-          final int _cursorIndexOfPageStartLogo = Q.b_2.b(_cursor, "pageStartLogo");
-          final int _cursorIndexOfPageStartPrintModel = Q.b_2.b(_cursor, "pageStartPrintModel");
-          final int _cursorIndexOfPageStartAlignment = Q.b_2.b(_cursor, "pageStartAlignment");
-          final int _cursorIndexOfPageStartLogoWidth = Q.b_2.b(_cursor, "pageStartLogoWidth");
-          final int _cursorIndexOfPageStartFileName = Q.b_2.b(_cursor, "pageStartFileName");
-          final int _cursorIndexOfPageEndLogo = Q.b_2.b(_cursor, "pageEndLogo");
-          final int _cursorIndexOfPageEndPrintModel = Q.b_2.b(_cursor, "pageEndPrintModel");
-          final int _cursorIndexOfPageEndAlignment = Q.b_2.b(_cursor, "pageEndAlignment");
-          final int _cursorIndexOfPageEndLogoWidth = Q.b_2.b(_cursor, "pageEndLogoWidth");
-          final int _cursorIndexOfPageEndFileName = Q.b_2.b(_cursor, "pageEndFileName");
+          final int _cursorIndexOfPrinterName = CursorUtil.getColumnIndexOrThrow(_cursor, "printerName");
+          final int _cursorIndexOfMediaName = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaName");
+          final int _cursorIndexOfMediaWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaWidth");
+          final int _cursorIndexOfMediaHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaHeight");
+          final int _cursorIndexOfDpi = CursorUtil.getColumnIndexOrThrow(_cursor, "resolutions");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfIsCompress = CursorUtil.getColumnIndexOrThrow(_cursor, "isCompress");
+          final int _cursorIndexOfScalingRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "scalingRatio");
+          final int _cursorIndexOfJobStartLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "jobStartLogo");
+          final int _cursorIndexOfJobStartPrintModel = CursorUtil.getColumnIndexOrThrow(_cursor, "jobStartPrintModel");
+          final int _cursorIndexOfJobStartAlignment = CursorUtil.getColumnIndexOrThrow(_cursor, "jobStartAlignment");
+          final int _cursorIndexOfJobStartLogoWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "jobStartLogoWidth");
+          final int _cursorIndexOfJobStartFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "jobStartFileName");
+          final int _cursorIndexOfJobEndLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "jobEndLogo");
+          final int _cursorIndexOfJobEndPrintModel = CursorUtil.getColumnIndexOrThrow(_cursor, "jobEndPrintModel");
+          final int _cursorIndexOfJobEndAlignment = CursorUtil.getColumnIndexOrThrow(_cursor, "jobEndAlignment");
+          final int _cursorIndexOfJobEndLogoWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "jobEndLogoWidth");
+          final int _cursorIndexOfJobEndFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "jobEndFileName");
+          final int _cursorIndexOfPageStartLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageStartLogo");
+          final int _cursorIndexOfPageStartPrintModel = CursorUtil.getColumnIndexOrThrow(_cursor, "pageStartPrintModel");
+          final int _cursorIndexOfPageStartAlignment = CursorUtil.getColumnIndexOrThrow(_cursor, "pageStartAlignment");
+          final int _cursorIndexOfPageStartLogoWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "pageStartLogoWidth");
+          final int _cursorIndexOfPageStartFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "pageStartFileName");
+          final int _cursorIndexOfPageEndLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "pageEndLogo");
+          final int _cursorIndexOfPageEndPrintModel = CursorUtil.getColumnIndexOrThrow(_cursor, "pageEndPrintModel");
+          final int _cursorIndexOfPageEndAlignment = CursorUtil.getColumnIndexOrThrow(_cursor, "pageEndAlignment");
+          final int _cursorIndexOfPageEndLogoWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "pageEndLogoWidth");
+          final int _cursorIndexOfPageEndFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "pageEndFileName");
           // Presized to the row count; an empty table yields an empty list, never null.
           final List<PrinterAttr> _result = new ArrayList<PrinterAttr>(_cursor.getCount());
           // The cursor starts before the first row, so the first moveToNext reads row one.
@@ -300,7 +306,7 @@ public final class PrinterAttrDao_Impl implements PrinterAttrDao {
       @Override
       protected void finalize() {
         // Runs only when this Callable is garbage-collected, so _statement stays alive until then.
-        _statement.r();
+        _statement.release();
       }
     });
   }

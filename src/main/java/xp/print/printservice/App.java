@@ -11,6 +11,11 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import di.AppModulesKt;
 
+import kotlin.Unit;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.DefaultContextExtKt;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -60,7 +65,7 @@ public final class App extends Application {
 		// logged instead of reaching the thread's uncaught-exception handler.
 		RxJavaPlugins.setErrorHandler(error -> invokeErrorHandler(errorLogger, error));
 		// Runs after appContext is set, so anything created here can read getAppContext.
-		f1.a_2.c(this, this, AppModulesKt.getAppModules(), null, false, null, 28, null);
+		DefaultContextExtKt.startKoin(app -> { KoinExtKt.androidContext(app, this); app.modules(AppModulesKt.getAppModules()); return Unit.INSTANCE; });
 		// getExternalFilesDir returns null when external storage is unavailable, and the check
 		// then throws.
 		File file = this.getExternalFilesDir("xLog");

@@ -2,6 +2,7 @@ package xp.print.printservice.model;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -53,16 +54,14 @@ public final class AppDatabase_Impl extends AppDatabase {
 			public void dropAllTables(SupportSQLiteDatabase _db) {
 				_db.execSQL("DROP TABLE IF EXISTS `PrinterAttr`");
 				if (AppDatabase_Impl.this.mCallbacks != null && AppDatabase_Impl.this.mCallbacks.size() > 0) {
-					android.support.v4.media.session.b_2.a(AppDatabase_Impl.this.mCallbacks.get(0));
-					throw null;
+					for (RoomDatabase.Callback _callback : AppDatabase_Impl.this.mCallbacks) _callback.onDestructiveMigration(_db);
 				}
 			}
 
 			@Override
-			protected void onCreate(SupportSQLiteDatabase _db) {
+			public void onCreate(SupportSQLiteDatabase _db) {
 				if (AppDatabase_Impl.this.mCallbacks != null && AppDatabase_Impl.this.mCallbacks.size() > 0) {
-					android.support.v4.media.session.b_2.a(AppDatabase_Impl.this.mCallbacks.get(0));
-					throw null;
+					for (RoomDatabase.Callback _callback : AppDatabase_Impl.this.mCallbacks) _callback.onCreate(_db);
 				}
 			}
 
@@ -71,10 +70,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 				// mDatabase is set before internalInitialize so the database is usable during
 				// initialisation.
 				AppDatabase_Impl.this.mDatabase = _db;
-				AppDatabase_Impl.this.internalInitialize(_db);
+				AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
 				if (AppDatabase_Impl.this.mCallbacks != null && AppDatabase_Impl.this.mCallbacks.size() > 0) {
-					android.support.v4.media.session.b_2.a(AppDatabase_Impl.this.mCallbacks.get(0));
-					throw null;
+					for (RoomDatabase.Callback _callback : AppDatabase_Impl.this.mCallbacks) _callback.onOpen(_db);
 				}
 			}
 
@@ -88,7 +86,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 			}
 
 			@Override
-			protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				// 29 columns. Arguments are name, SQL type, not-null, primary-key position (1 only
 				// for printerName), default value and creation source.
 				HashMap _columnsPrinterAttr = new HashMap(29);
@@ -138,6 +136,19 @@ public final class AppDatabase_Impl extends AppDatabase {
 		SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelper).build();
 
 		return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+	}
+
+	@Override
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `PrinterAttr`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+		}
 	}
 
 	@Override
