@@ -1,9 +1,12 @@
 package di
 
 import androidx.room.Room
+import app.printer.SchedulerHolder
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import registry.PrinterRegistry
+import repository.PrinterRepository
 import xp.print.printservice.model.AppDatabase
 
 /**
@@ -12,4 +15,7 @@ import xp.print.printservice.model.AppDatabase
 val appModules: List<Module> = listOf(module {
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "printer_db").build() }
     single { get<AppDatabase>().printerDao() }
+    single { SchedulerHolder(get()) }
+    factory { PrinterRegistry(get(), get()) }
+    factory { PrinterRepository(get(), get()) }
 })

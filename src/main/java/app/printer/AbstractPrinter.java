@@ -396,7 +396,7 @@ public abstract class AbstractPrinter {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 // Dithering is the default; when the "dithering" preference is false, the image is
                 // binarized instead.
-                Bitmap bmp = Prefs.INSTANCE.getBoolean("dithering", true) ? BitmapFilter.instance.dither(bitmap) : BitmapFilter.instance.binarize(bitmap);
+                Bitmap bmp = Prefs.INSTANCE.getBoolean("dithering", true) ? BitmapFilter.INSTANCE.dither(bitmap) : BitmapFilter.INSTANCE.binarize(bitmap);
                 // The compressed encoding is used only when type is 0 and isCompress is 1.
                 // sendData applies the same rule.
                 byte[] data = this.attributes.getType() != 0 || this.attributes.getIsCompress() != 1 ? encodeRasterBytes(bmp, 0, bmp.getHeight()) : encodeCompressedRaster(bmp, 0, bmp.getHeight());
