@@ -1,5 +1,9 @@
 package xp.print.printservice;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +19,7 @@ public final class PrinterServer implements AutoCloseable {
     private final ServerSocket server;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final Thread thread;
+    private volatile int closedConnections;
 
     public PrinterServer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -34,6 +39,7 @@ public final class PrinterServer implements AutoCloseable {
                         }
                     }
                 }
+                closedConnections++;
             }
         } catch (IOException closed) {
             // the server socket was closed
@@ -51,10 +57,19 @@ public final class PrinterServer implements AutoCloseable {
         }
     }
 
-    /** Waits up to timeoutMs until at least count bytes have arrived, and returns them. */
+    /** How many connections the printer side has closed so far. */
+    public int closedConnections() {
+        return closedConnections;
+    }
+
+    /**
+     * Runs the main looper (the printers' job pipeline passes through it) until at least count
+     * bytes have arrived or timeoutMs has passed, and returns the bytes. Call from the test thread.
+     */
     public byte[] awaitBytes(int count, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (bytes().length < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         return bytes();

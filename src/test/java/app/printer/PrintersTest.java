@@ -1,0 +1,230 @@
+package app.printer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.util.Log;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import app.printer.data.PrinterAttr;
+import kotlin.jvm.JvmClassMappingKt;
+import registry.PrinterRegistry;
+import repository.PrinterRepository;
+import util.Prefs;
+import xp.print.printservice.PrinterServer;
+
+/** Printers made by the manager from saved rows take the test page over TCP, Bluetooth and USB. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintersTest {
+    private static final byte[] TEST_PAGE = AbstractPrinter.Companion.getTestPageCommand();
+    private final SchedulerHolder manager = get(SchedulerHolder.class);
+    private final PrinterRepository repository = get(PrinterRepository.class);
+
+    private static <T> T get(Class<T> type) {
+        return GlobalContext.INSTANCE.get().get(JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    static PrinterAttr attr(String name, int type, String address) {
+        return new PrinterAttr(name, "80mm", 3153, 3150, 203, type, address, 0, 1, 0, 0, 0, 384, "",
+                0, 0, 0, 384, "", 0, 0, 0, 384, "", 0, 0, 0, 384, "");
+    }
+
+    /** Runs the main looper (the job pipeline passes through it) until done, at most 10 s. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private AbstractPrinter save(PrinterAttr attr) throws Exception {
+        repository.save(attr);
+        waitFor(() -> manager.getPrinter(attr.getName()) != null);
+        return manager.getPrinter(attr.getName());
+    }
+
+    @Before
+    public void setUp() {
+        Prefs.INSTANCE.putString("disconnectDelay", "1");
+    }
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void testPageOverTcpThenTheStreamClosesAfterTheDelay() throws Exception {
+        try (PrinterServer server = new PrinterServer()) {
+            save(attr("net", 1, server.address()));
+            manager.sendBytes(TEST_PAGE, "net");
+            assertArrayEquals(TEST_PAGE, server.awaitBytes(TEST_PAGE.length, 10000));
+            long arrived = System.currentTimeMillis();
+            assertEquals(0, server.closedConnections());
+            waitFor(() -> server.closedConnections() == 1);
+            assertTrue(System.currentTimeMillis() - arrived >= 900);
+            assertArrayEquals(TEST_PAGE, server.bytes());
+        }
+    }
+
+    @Test
+    public void unreachablePrinterEndsInTheErrorPathAndTakesTheNextJob() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = closed.getLocalPort();
+        }
+        save(attr("gone", 1, "127.0.0.1:" + port));
+        for (int job = 1; job <= 2; job++) {
+            manager.sendBytes(TEST_PAGE, "gone");
+            int closes = job;
+            // the error handler closes the stream; no exception leaves the pipeline
+            waitFor(() -> ShadowLog.getLogsForTag("Printer").stream()
+                    .filter(l -> l.type == Log.ERROR && l.msg.equals("printer close OutputStream")).count() == closes);
+        }
+        assertTrue(ShadowLog.getLogsForTag("NETPrinter").get(0).msg.startsWith("open printer fail"));
+    }
+
+    @Test
+    public void testPageOverABondedBluetoothPrinter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        PipedInputStream sink = new PipedInputStream(1 << 20);
+        UUID spp = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        shadowOf(device.createRfcommSocketToServiceRecord(spp)).setOutputStream(new PipedOutputStream(sink));
+
+        save(attr("bt", 0, "00:11:22:33:44:55"));
+        manager.sendBytes(TEST_PAGE, "bt");
+        waitFor(() -> sink.available() >= TEST_PAGE.length);
+        byte[] got = new byte[sink.available()];
+        assertEquals(got.length, sink.read(got));
+        assertArrayEquals(TEST_PAGE, got);
+    }
+
+    /** Takes every bulk transfer at once (the stock shadow blocks past 1 KiB). */
+    @Implements(UsbDeviceConnection.class)
+    public static class ShadowCapturingConnection extends ShadowUsbDeviceConnection {
+        static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        static final List<Integer> chunks = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
+            synchronized (sent) {
+                sent.write(buffer, offset, length);
+            }
+            chunks.add(length);
+            return length;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowCapturingConnection.class)
+    public void testPageOverAUsbPrinterInterfaceInChunks() throws Exception {
+        UsbInterface printerInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
+        printerInterface.setEndpoints(new Parcelable[]{new UsbEndpoint(0x81, 2, 64, 0), new UsbEndpoint(0x01, 2, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "config", 0, 0);
+        configuration.setInterfaces(new Parcelable[]{printerInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 1046, 20497, 0, 0, 0, "maker", "printer",
+                "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Default());
+        UsbManager usbManager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
+        ShadowCapturingConnection.sent.reset();
+        ShadowCapturingConnection.chunks.clear();
+
+        // the address is "productId&vendorId"
+        save(attr("usb", 2, "20497&1046"));
+        manager.sendBytes(TEST_PAGE, "usb");
+        waitFor(() -> ShadowCapturingConnection.sent.size() >= TEST_PAGE.length);
+        assertArrayEquals(TEST_PAGE, ShadowCapturingConnection.sent.toByteArray());
+        manager.sendBytes(new byte[10000], "usb");
+        waitFor(() -> ShadowCapturingConnection.chunks.size() == 4);
+        assertEquals(Arrays.asList(9, 4096, 4096, 1808), ShadowCapturingConnection.chunks);
+    }
+
+    @Test
+    public void managerFollowsTheSavedRows() throws Exception {
+        List<String> events = new ArrayList<>();
+        manager.addListener(new SchedulerHolder.Listener() {
+            public void onPrinterAdded(AbstractPrinter p) {
+                events.add("added " + p.getClass().getSimpleName() + " " + p.getName());
+            }
+
+            public void onPrinterRemoved(AbstractPrinter p) {
+                events.add("removed " + p.getName());
+            }
+
+            public void onPrinterUpdated(AbstractPrinter p) {
+                events.add("updated " + p.getName() + " " + p.getAttributes().getAddress());
+            }
+        });
+        save(attr("bt", 0, "00:11:22:33:44:55"));
+        save(attr("net", 1, "127.0.0.1:9"));
+        save(attr("usb", 2, "1&2"));
+        repository.save(attr("net", 1, "127.0.0.1:10"));
+        waitFor(() -> events.size() == 4);
+        get(PrinterRegistry.class).removePrinter("bt");
+        waitFor(() -> events.size() == 5);
+        assertEquals(Arrays.asList("added BluetoothPrinter bt", "added NetworkPrinter net", "added UsbPrinter usb",
+                "updated net 127.0.0.1:10", "removed bt"), events);
+        assertEquals(Arrays.asList("net", "usb"), Arrays.asList(manager.getAllPrinters().get(0).getName(),
+                manager.getAllPrinters().get(1).getName()));
+    }
+
+    @Test
+    public void networkAddressIsHostWithPort9100OrHostColonPort() throws Exception {
+        Field host = NetworkPrinter.class.getDeclaredField("host");
+        Field port = NetworkPrinter.class.getDeclaredField("port");
+        host.setAccessible(true);
+        port.setAccessible(true);
+        NetworkPrinter plain = new NetworkPrinter("a", attr("a", 1, "printer.local"));
+        NetworkPrinter withPort = new NetworkPrinter("b", attr("b", 1, "printer.local:515"));
+        assertEquals(Arrays.asList("printer.local", 9100, "printer.local", 515),
+                Arrays.asList(host.get(plain), port.get(plain), host.get(withPort), port.get(withPort)));
+    }
+}
