@@ -36,4 +36,6 @@ public abstract class ResString {
     public static int stringLoading = 0x7f10006c;
 
     public static int stringErrorLabel = 0x7f100070;
+
+    public static int notificationText = 0x7f1001c0;
 }

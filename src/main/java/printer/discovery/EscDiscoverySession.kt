@@ -12,10 +12,10 @@ import android.printservice.PrinterDiscoverySession
 import app.printer.AbstractPrinter
 import app.printer.SchedulerHolder
 import app.printer.data.PrinterAttr
-import k0.m_2
-import G0.Schedulers
-import m0.AndroidSchedulers
-import n0.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import util.Logger
 import xp.print.printservice.service.EscPrintService
 import xp.print.printservice.service.KeepLiveService
@@ -222,11 +222,11 @@ class EscDiscoverySession(
         }
         val dis = if (info != null && printer != null) {
             printer.startPrinter()
-            m_2.g(3, TimeUnit.SECONDS).i(Schedulers.c()).h {
-                // `and` is not short-circuiting, so isConnected is evaluated even when openStream
+            Observable.interval(3, TimeUnit.SECONDS).observeOn(Schedulers.io()).map {
+                // `and` is not short-circuiting, so isConnected is evaluated even when acquireStream
                 // returned null. The result is true only if both succeed.
-                return@h printer.openStream() != null and printer.isConnected()
-            }.i(AndroidSchedulers.mainThread()).l({
+                return@map printer.acquireStream() != null and printer.isConnected()
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 val oldInfo = printers.firstOrNull { it.id == printerId }
                 // 1 and 3 are PrinterInfo.STATUS_IDLE and STATUS_UNAVAILABLE.
                 val newStatue =
@@ -286,7 +286,7 @@ class EscDiscoverySession(
                 // current attributes.
                 removePrinters(listOf(printerId))
             } else {
-                addPrinters(listOf(createPrinterInfo(printer.attributes)))
+                addPrinters(listOfNotNull(createPrinterInfo(printer.attributes)))
             }
 
         }

@@ -1,17 +1,17 @@
 package xp.print.printservice.service;
 
-import printer.SchedulerHolder;
+import app.printer.SchedulerHolder;
 
 import printer.discovery.EscDiscoverySession;
 
-import T0.i_2;
-import T0.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.printservice.PrintJob;
 import android.printservice.PrintService;
 import android.printservice.PrinterDiscoverySession;
 
-import k1.d_2;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 import util.Logger;
 
@@ -26,26 +26,26 @@ public final class EscPrintService extends PrintService {
 
     @Override   // android.printservice.PrintService
     protected PrinterDiscoverySession onCreatePrinterDiscoverySession() {
-        Logger.log(this.tag, "onCreatePrinterDiscoverySession");
+        Logger.info(this.tag, "onCreatePrinterDiscoverySession");
         return new EscDiscoverySession(this, this.printerManager);
     }
 
     @Override   // android.printservice.PrintService
     protected  void onPrintJobQueued(PrintJob printJob) {
-        i_2.f(printJob, "printJob");
-        Logger.log(this.tag, "onPrintJobQueued:" + printJob + "," + printJob.getInfo());
+        Intrinsics.checkNotNullParameter(printJob, "printJob");
+        Logger.info(this.tag, "onPrintJobQueued:" + printJob + "," + printJob.getInfo());
         // A false return is taken to mean the target printer is gone, so the job is failed at once
         // with that message.
         if (!this.printerManager.queuePrintJob(printJob)) {
-            Logger.log(this.tag, "printer has been removed!");
+            Logger.info(this.tag, "printer has been removed!");
             printJob.fail("printer has been removed!");
         }
     }
 
     @Override   // android.printservice.PrintService
     protected void onRequestCancelPrintJob(PrintJob printJob) {
-        i_2.f(printJob, "printJob");
-        Logger.log(this.tag, "onRequestCancelPrintJob:" + printJob);
+        Intrinsics.checkNotNullParameter(printJob, "printJob");
+        Logger.info(this.tag, "onRequestCancelPrintJob:" + printJob);
         this.printerManager.cancelPrintJob(printJob);
     }
 
@@ -53,14 +53,13 @@ public final class EscPrintService extends PrintService {
         super();
         this.tag = "EscPrintService";
 
-        S0.a_2 parameters = m1.b_2.a();
+        kotlin.jvm.functions.Function0 parameters = null;
         // The holder is looked up once here, with an empty name and no qualifier; every discovery
         // session and job of this instance then uses that same holder.
-        SchedulerHolder printerManager = (SchedulerHolder) f1.a_2.a(this).a().m(new d_2(
-                        "",
-                        p_2.a(SchedulerHolder.class),
+        SchedulerHolder printerManager = (SchedulerHolder) ComponentCallbackExtKt.getKoin(this).get(
+                        Reflection.getOrCreateKotlinClass(SchedulerHolder.class),
                         null,
-                        parameters));
+                        parameters);
         this.printerManager = printerManager;
     }
 }

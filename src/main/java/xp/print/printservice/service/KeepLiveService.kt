@@ -13,15 +13,16 @@ import android.content.pm.ServiceInfo
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
-import k0.m_2
-import n0.c_2
+import androidx.core.app.NotificationCompat
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import util.Logger
 import util.Prefs
 import java.util.concurrent.TimeUnit
 
 class KeepLiveService : Service() {
     private val tag = KeepLiveService::class.java.simpleName
-    private var keepAlive: c_2? = null
+    private var keepAlive: Disposable? = null
     /**
      * stopService triggers onDestroy, which runs cancelKeepAlive.
      */
@@ -49,12 +50,12 @@ class KeepLiveService : Service() {
         super.onDestroy()
       }
     private fun cancelKeepAlive() {
-        // Returns early when nothing is held, or when j() gives anything but false. Only otherwise
-        // is f() called and the reference dropped.
-        if(keepAlive == null || keepAlive?.j() != false){
+        // Returns early when nothing is held, or when isDisposed gives anything but false. Only otherwise
+        // is dispose() called and the reference dropped.
+        if(keepAlive == null || keepAlive?.isDisposed != false){
             return
         }
-        keepAlive?.f()
+        keepAlive?.dispose()
         keepAlive = null
     }
 
@@ -64,8 +65,8 @@ class KeepLiveService : Service() {
         cancelKeepAlive()
         // The stop callback is set up only for a real start intent while the "keepLive" preference
         // is off. A null intent or the preference turned on leaves the service running.
-        if(intent != null && !Prefs.instance.getBoolean2("keepLive", false)) {
-            keepAlive = m_2.p(20,TimeUnit.SECONDS).k {
+        if(intent != null && !Prefs.INSTANCE.getBoolean("keepLive", false)) {
+            keepAlive = Observable.timer(20,TimeUnit.SECONDS).subscribe {
                 stopForeground(true)
                 stopSelf()
             }
@@ -83,14 +84,14 @@ class KeepLiveService : Service() {
         val pendingIntent = PendingIntent.getBroadcast(this, 0, intent,
             PendingIntent.FLAG_MUTABLE)
         // The channel id must match the one created below.
-        val notification = t.l_2(context, "PRINTER_CHANNEL_ID")
-            .f("ESC Printer Service")
-            .e(getString(ResString.notificationText))
-            .i(1)
-            .d(pendingIntent)
-            .j(ResMipmap.icon)
-          .h(true) // 持续通知
-            .a()
+        val notification = NotificationCompat.Builder(context, "PRINTER_CHANNEL_ID")
+            .setContentTitle("ESC Printer Service")
+            .setContentText(getString(ResString.notificationText))
+            .setPriority(1)
+            .setContentIntent(pendingIntent)
+            .setSmallIcon(ResMipmap.icon)
+          .setOngoing(true) // 持续通知
+            .build()
 
         // Channels exist only from Android O. The channel is created before startForeground posts
         // the notification.
