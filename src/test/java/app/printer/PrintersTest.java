@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ParceledListSlice;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -18,9 +20,20 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
+import android.print.PrintAttributes;
+import android.print.PrintJobId;
+import android.print.PrintJobInfo;
+import android.print.PrinterId;
+import android.printservice.IPrintServiceClient;
+import android.printservice.PrintJob;
 import android.util.Log;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +48,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -66,7 +81,7 @@ public class PrintersTest {
     }
 
     static PrinterAttr attr(String name, int type, String address) {
-        return new PrinterAttr(name, "80mm", 3153, 3150, 203, type, address, 0, 1, 0, 0, 0, 384, "",
+        return new PrinterAttr(name, "80mm", 2000, 3000, 203, type, address, 0, 1, 0, 0, 0, 384, "",
                 0, 0, 0, 384, "", 0, 0, 0, 384, "", 0, 0, 0, 384, "");
     }
 
@@ -127,18 +142,23 @@ public class PrintersTest {
         assertTrue(ShadowLog.getLogsForTag("NETPrinter").get(0).msg.startsWith("open printer fail"));
     }
 
-    @Test
-    public void testPageOverABondedBluetoothPrinter() throws Exception {
+    /** A bonded device at the address whose SPP socket writes into the returned pipe. */
+    private static PipedInputStream bondedPrinterSocket(String address) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        BluetoothDevice device = adapter.getRemoteDevice(address);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         PipedInputStream sink = new PipedInputStream(1 << 20);
         UUID spp = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
         shadowOf(device.createRfcommSocketToServiceRecord(spp)).setOutputStream(new PipedOutputStream(sink));
+        return sink;
+    }
 
+    @Test
+    public void testPageOverABondedBluetoothPrinter() throws Exception {
+        PipedInputStream sink = bondedPrinterSocket("00:11:22:33:44:55");
         save(attr("bt", 0, "00:11:22:33:44:55"));
         manager.sendBytes(TEST_PAGE, "bt");
         waitFor(() -> sink.available() >= TEST_PAGE.length);
@@ -226,5 +246,110 @@ public class PrintersTest {
         NetworkPrinter withPort = new NetworkPrinter("b", attr("b", 1, "printer.local:515"));
         assertEquals(Arrays.asList("printer.local", 9100, "printer.local", 515),
                 Arrays.asList(host.get(plain), port.get(plain), host.get(withPort), port.get(withPort)));
+    }
+
+    /** A print job for the printer, as the spooler hands it over, on a 200 x 1000 pt page black above 500 pt. */
+    private static PrintJob printJob(String printer) throws Exception {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(200, 1000));
+            doc.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                content.addRect(0, 500, 200, 500);
+                content.fill();
+            }
+            doc.save(pdf);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        PrintJobInfo info = new PrintJobInfo();
+        info.setId(new PrintJobId());
+        info.setPrinterId(new PrinterId(new ComponentName(app, "service"), printer));
+        info.setState(PrintJobInfo.STATE_QUEUED);
+        info.setCopies(1);
+        info.setAttributes(new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build());
+        IPrintServiceClient spooler = new IPrintServiceClient.Stub() {
+            public List<PrintJobInfo> getPrintJobInfos() { return null; }
+            public PrintJobInfo getPrintJobInfo(PrintJobId id) { return null; }
+            public boolean setPrintJobState(PrintJobId id, int state, String error) { return true; }
+            public boolean setPrintJobTag(PrintJobId id, String tag) { return true; }
+            public void writePrintJobData(ParcelFileDescriptor fd, PrintJobId id) {
+                try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(fd)) {
+                    out.write(pdf.toByteArray());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            public void setProgress(PrintJobId id, float progress) { }
+            public void setStatus(PrintJobId id, CharSequence status) { }
+            public void setStatusRes(PrintJobId id, int res, CharSequence pkg) { }
+            public void onPrintersAdded(ParceledListSlice printers) { }
+            public void onPrintersRemoved(ParceledListSlice ids) { }
+            public void onCustomPrinterIconLoaded(PrinterId id, android.graphics.drawable.Icon icon) { }
+        };
+        Constructor<PrintJob> create = PrintJob.class.getDeclaredConstructor(Context.class, PrintJobInfo.class, IPrintServiceClient.class);
+        create.setAccessible(true);
+        return create.newInstance(app, info, spooler);
+    }
+
+    /**
+     * Splits the bytes after the 6-byte status + density header into rasters, up to the 4-byte cut:
+     * returns each raster's height; compressed rows are decoded and checked to be black above the
+     * middle of the page and white below it.
+     */
+    private static List<Integer> rasterHeights(byte[] data, boolean compressed, int pageHeight) {
+        List<Integer> heights = new ArrayList<>();
+        int at = 6, row = 0;
+        while (at < data.length - 4) {
+            assertArrayEquals(new byte[]{29, (byte) (compressed ? 127 : 118), 48, 0}, Arrays.copyOfRange(data, at, at + 4));
+            int width = (data[at + 4] & 255) + 256 * (data[at + 5] & 255);
+            int height = (data[at + 6] & 255) + 256 * (data[at + 7] & 255);
+            heights.add(height);
+            at += 8;
+            for (int y = 0; y < height; y++, row++) {
+                if (!compressed) {
+                    at += width;
+                    continue;
+                }
+                // a byte is a run (0x80, 0x40 for black, the length) or seven pixels (1 is black)
+                int black = 0, x = 0;
+                while (x < width) {
+                    int b = data[at++] & 255;
+                    int n = (b & 0x80) != 0 ? b & 0x3f : Math.min(7, width - x);
+                    black += (b & 0x80) != 0 ? ((b & 0x40) != 0 ? n : 0) : Integer.bitCount(b & 0x7f & (0x7f << (7 - n)));
+                    x += n;
+                }
+                if (Math.abs(row - pageHeight / 2) > 5) {
+                    assertEquals("row " + row, row < pageHeight / 2 ? width : 0, black);
+                }
+            }
+        }
+        assertArrayEquals(new byte[]{29, 86, 66, 1}, Arrays.copyOfRange(data, at, data.length));
+        return heights;
+    }
+
+    @Test
+    public void printJobPagesGoAsRasterSlicesCompressedForBluetooth() throws Exception {
+        PipedInputStream sink = bondedPrinterSocket("00:11:22:33:44:55");
+        PrinterAttr bluetooth = attr("bt", 0, "00:11:22:33:44:55");
+        bluetooth.update("bt", "80mm", 2000, 3000, 203, 0, "00:11:22:33:44:55", 1, 1);
+        save(bluetooth);
+        PrintJob btJob = printJob("bt");
+        assertTrue(manager.queuePrintJob(btJob));
+        waitFor(btJob::isCompleted);
+        try (PrinterServer server = new PrinterServer()) {
+            save(attr("net", 1, server.address()));
+            PrintJob netJob = printJob("net");
+            assertTrue(manager.queuePrintJob(netJob));
+            waitFor(netJob::isCompleted);
+            byte[] bt = new byte[sink.available()];
+            sink.read(bt);
+            // 2000 mils at 203 dpi: 406 dots wide, the 1000 pt page about 2030 rows
+            List<Integer> slices = rasterHeights(bt, true, 2030);
+            assertEquals(Arrays.asList(500, 500, 500, 500), slices.subList(0, 4));
+            int rows = 2000 + slices.get(4);
+            assertTrue("rows " + rows, slices.size() == 5 && Math.abs(rows - 2030) <= 5);
+            byte[] net = server.awaitBytes(6 + 8 * 3 + 51 * rows + 4, 10000);
+            assertEquals(Arrays.asList(1000, 1000, rows - 2000), rasterHeights(net, false, rows));
+        }
     }
 }
