@@ -690,6 +690,7 @@ public abstract class AbstractPrinter {
         }
         if (found != null) {
             found.setCancelled(true);
+            found.cancelJob();
         }
     }
 

@@ -34,7 +34,7 @@ class EscDiscoverySession(
 
     init {
         escService = mService
-        printerManager.registerListener(this)
+        printerManager.addListener(this)
     }
 
 
@@ -177,7 +177,7 @@ class EscDiscoverySession(
 
     override fun onDestroy() {
         Logger.info(logTag, "onDestroy")
-        printerManager.unregisterListener(this)
+        printerManager.removeListener(this)
         for (disposable in trackers.values) {
             if (!disposable.isDisposed) {
                 disposable.dispose()
@@ -225,7 +225,7 @@ class EscDiscoverySession(
             Observable.interval(3, TimeUnit.SECONDS).observeOn(Schedulers.io()).map {
                 // `and` is not short-circuiting, so isConnected is evaluated even when acquireStream
                 // returned null. The result is true only if both succeed.
-                return@map printer.acquireStream() != null and printer.isConnected()
+                return@map (printer.acquireStream() != null) and printer.isConnected()
             }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 val oldInfo = printers.firstOrNull { it.id == printerId }
                 // 1 and 3 are PrinterInfo.STATUS_IDLE and STATUS_UNAVAILABLE.
