@@ -112,4 +112,18 @@ public abstract class ResId {
     public static int idEditTextSecond = 0x7f0a00b4;
 
     public static int idRecyclerView = 0x7f0a00b8;
+
+    public static int name = 0x7f0a0240;
+
+    public static int address = 0x7f0a0241;
+
+    public static int loading = 0x7f0a0242;
+
+    public static int refresh = 0x7f0a0243;
+
+    public static int bluetoothList = 0x7f0a0244;
+
+    public static int usbList = 0x7f0a0245;
+
+    public static int idMenuSave = 0x7f0a0246;
 }

@@ -5,4 +5,12 @@ public abstract class ResLayout {
      * The field is not final, so callers read it at run time rather than getting an inlined copy.
      */
     public static int layoutMain = 0x7f03000c;
+
+    public static int activityNewPrinter = 0x7f030030;
+
+    public static int bluetoothPrinterFragment = 0x7f030031;
+
+    public static int usbPrinterFragment = 0x7f030032;
+
+    public static int deviceItem = 0x7f030033;
 }

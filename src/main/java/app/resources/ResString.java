@@ -36,4 +36,14 @@ public abstract class ResString {
     public static int stringLoading = 0x7f10006c;
 
     public static int stringErrorLabel = 0x7f100070;
+
+    public static int newPrinterTitle = 0x7f100140;
+
+    public static int nameRequired = 0x7f100141;
+
+    public static int addressError = 0x7f100142;
+
+    public static int heightError = 0x7f100143;
+
+    public static int permissionRationale = 0x7f100144;
 }

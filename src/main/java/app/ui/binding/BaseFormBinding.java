@@ -13,46 +13,46 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class BaseFormBinding extends ViewDataBinding {
- public final ImageView imageViewIcon;
- public final Spinner spinnerCategory;
- public final Spinner spinnerDetail;
- public final Spinner spinnerExtra;
- public final EditText editTextNote;
- public final Button buttonSubmit;
- public final CheckBox checkBoxMain;
- public final LinearLayout linearLayoutRoot;
- public final EditText editTextSecond;
- public final EditText editTextLeft;
- public final Spinner spinnerMiddle;
- public final Spinner spinnerPrimary;
- public final Spinner spinnerTop;
- public final EditText editTextFirst;
- public final TextView textViewTitle;
+ public final ImageView imageViewLogo;
+ public final Spinner spinnerPrintModel;
+ public final Spinner spinnerMode;
+ public final Spinner spinnerLogo;
+ public final EditText editTextDpi;
+ public final Button buttonPickImage;
+ public final CheckBox checkBoxCompress;
+ public final LinearLayout layoutLogo;
+ public final EditText editTextMediaHeight;
+ public final EditText editTextName;
+ public final Spinner spinnerType;
+ public final Spinner spinnerScaling;
+ public final Spinner spinnerMedia;
+ public final EditText editTextNetworkAddress;
+ public final TextView editTextAddress;
  public final Toolbar toolbar;
- public final Spinner spinnerFilter;
+ public final Spinner spinnerAlignment;
  /**
   * There are seventeen positional views and many share a type. Swapping two Spinner or EditText
   * arguments still compiles but wires the wrong view. Match callers against this parameter list,
   * not the field order.
   */
- protected BaseFormBinding(Object component, View root, int flag, EditText editTextFirst, TextView textViewTitle, Spinner spinnerFilter, Button buttonSubmit, CheckBox checkBoxMain, LinearLayout linearLayoutRoot, EditText editTextSecond, ImageView imageViewIcon, Spinner spinnerCategory, Spinner spinnerDetail, Spinner spinnerExtra, EditText editTextNote, EditText editTextLeft, Spinner spinnerMiddle, Spinner spinnerPrimary, Spinner spinnerTop, Toolbar toolbar) {
+ protected BaseFormBinding(Object component, View root, int flag, EditText editTextNetworkAddress, TextView editTextAddress, Spinner spinnerAlignment, Button buttonPickImage, CheckBox checkBoxCompress, LinearLayout layoutLogo, EditText editTextMediaHeight, ImageView imageViewLogo, Spinner spinnerPrintModel, Spinner spinnerMode, Spinner spinnerLogo, EditText editTextDpi, EditText editTextName, Spinner spinnerType, Spinner spinnerScaling, Spinner spinnerMedia, Toolbar toolbar) {
   super(component, root, flag);
-  this.editTextFirst=editTextFirst;
-  this.textViewTitle=textViewTitle;
-  this.spinnerFilter=spinnerFilter;
-  this.buttonSubmit=buttonSubmit;
-  this.checkBoxMain=checkBoxMain;
-  this.linearLayoutRoot=linearLayoutRoot;
-  this.editTextSecond=editTextSecond;
-  this.imageViewIcon=imageViewIcon;
-  this.spinnerCategory=spinnerCategory;
-  this.spinnerDetail=spinnerDetail;
-  this.spinnerExtra=spinnerExtra;
-  this.editTextNote=editTextNote;
-  this.editTextLeft=editTextLeft;
-  this.spinnerMiddle=spinnerMiddle;
-  this.spinnerPrimary=spinnerPrimary;
-  this.spinnerTop=spinnerTop;
+  this.editTextNetworkAddress=editTextNetworkAddress;
+  this.editTextAddress=editTextAddress;
+  this.spinnerAlignment=spinnerAlignment;
+  this.buttonPickImage=buttonPickImage;
+  this.checkBoxCompress=checkBoxCompress;
+  this.layoutLogo=layoutLogo;
+  this.editTextMediaHeight=editTextMediaHeight;
+  this.imageViewLogo=imageViewLogo;
+  this.spinnerPrintModel=spinnerPrintModel;
+  this.spinnerMode=spinnerMode;
+  this.spinnerLogo=spinnerLogo;
+  this.editTextDpi=editTextDpi;
+  this.editTextName=editTextName;
+  this.spinnerType=spinnerType;
+  this.spinnerScaling=spinnerScaling;
+  this.spinnerMedia=spinnerMedia;
   this.toolbar=toolbar;
  }
 }

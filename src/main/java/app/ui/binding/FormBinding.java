@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.resources.ResId;
 
@@ -20,7 +20,7 @@ public class FormBinding extends BaseFormBinding {
  private static final SparseIntArray sViewsWithIds;
  private final LinearLayout rootLayout;
  /**
-  * Starts with all bits set. invalidateAll sets it to 1, g() clears it to 0, and l() reports true
+  * Starts with all bits set. invalidateAll sets it to 1, executeBindings clears it to 0, and hasPendingBindings reports true
   * while it is non-zero.
   */
  private long mDirtyFlags=-1;
@@ -46,11 +46,11 @@ public class FormBinding extends BaseFormBinding {
   sViewsWithIds.put(ResId.idButtonSubmit,16);
   sViewsWithIds.put(ResId.idImageViewIcon,17);
  }
- public FormBinding(e_2 bindingComponent, View root) {
+ public FormBinding(DataBindingComponent bindingComponent, View root) {
   // 18 is one more than the largest index mapped above (17).
-  this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 18, null, sViewsWithIds));
+  this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
  }
- private FormBinding(e_2 bindingComponent, View root, Object[] bindings) {
+ private FormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
   // Arguments follow BaseFormBinding's parameter order, not index order. Each cast must match the
   // view type at that index, or ClassCastException is thrown here.
   super(bindingComponent, root, 0, (EditText)bindings[5], (TextView)bindings[4], (Spinner)bindings[14], (Button)bindings[16], (CheckBox)bindings[9], (LinearLayout)bindings[8], (EditText)bindings[7], (ImageView)bindings[17], (Spinner)bindings[13], (Spinner)bindings[11], (Spinner)bindings[12], (EditText)bindings[15], (EditText)bindings[2], (Spinner)bindings[3], (Spinner)bindings[10], (Spinner)bindings[6], (Toolbar)bindings[1]
@@ -58,17 +58,17 @@ public class FormBinding extends BaseFormBinding {
   // Index 0 is the root, kept in this class rather than the base.
   this.rootLayout=(LinearLayout)bindings[0];
   this.rootLayout.setTag(null);
-  s(root);
+  setRootTag(root);
   invalidateAll();
  }
  @Override
- protected void g() {
+ protected void executeBindings() {
   synchronized(this){
    mDirtyFlags=0;
   }
  }
  @Override
- public boolean l() {
+ public boolean hasPendingBindings() {
   synchronized(this){
    if(mDirtyFlags != 0){
     return true;
@@ -76,10 +76,18 @@ public class FormBinding extends BaseFormBinding {
   }
   return false;
  }
+ @Override
+ public boolean setVariable(int variableId, Object variable) {
+  return false;
+ }
+ @Override
+ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+  return false;
+ }
  public void invalidateAll() {
   synchronized(this){
    mDirtyFlags=1;
   }
-  r();
+  requestRebind();
  }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.resources.ResId;
 
@@ -18,7 +18,7 @@ public class SettingsBinding extends BaseSettingsBinding {
  private static final SparseIntArray sViewsWithIds;
  private final LinearLayout rootLayout;
  /**
-  * Starts with all bits set. invalidateAll sets it to 1, g() clears it to 0, and l() reports true
+  * Starts with all bits set. invalidateAll sets it to 1, executeBindings clears it to 0, and hasPendingBindings reports true
   * while it is non-zero.
   */
  private long mDirtyFlags=-1;
@@ -40,28 +40,28 @@ public class SettingsBinding extends BaseSettingsBinding {
   sViewsWithIds.put(ResId.idLinearLayoutFrame,12);
   sViewsWithIds.put(ResId.idSwitchToggle,13);
  }
- public SettingsBinding(e_2 bindingComponent, View root) {
+ public SettingsBinding(DataBindingComponent bindingComponent, View root) {
   // 14 is one more than the largest index mapped above (13).
-  this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 14, null, sViewsWithIds));
+  this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
  }
- private SettingsBinding(e_2 bindingComponent, View root, Object[] bindings) {
+ private SettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
   // Arguments follow BaseSettingsBinding's parameter order, not index order. Each cast must match
   // the view type at that index.
   super(bindingComponent, root, 0, (Spinner)bindings[4], (CheckBox)bindings[3], (CheckBox)bindings[2], (Spinner)bindings[5], (Spinner)bindings[6], (Spinner)bindings[7], (CheckBox)bindings[8], (Switch)bindings[13], (Spinner)bindings[10], (CheckBox)bindings[9], (LinearLayout)bindings[12], (TextView)bindings[11], (Toolbar)bindings[1]
   );
   this.rootLayout=(LinearLayout)bindings[0];
   this.rootLayout.setTag(null);
-  s(root);
+  setRootTag(root);
   invalidateAll();
  }
  @Override
- protected void g() {
+ protected void executeBindings() {
   synchronized(this){
    mDirtyFlags=0;
   }
  }
  @Override
- public boolean l() {
+ public boolean hasPendingBindings() {
   synchronized(this){
    if(mDirtyFlags != 0){
     return true;
@@ -69,10 +69,18 @@ public class SettingsBinding extends BaseSettingsBinding {
   }
   return false;
  }
+ @Override
+ public boolean setVariable(int variableId, Object variable) {
+  return false;
+ }
+ @Override
+ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+  return false;
+ }
  public void invalidateAll() {
   synchronized(this){
    mDirtyFlags=1;
   }
-  r();
+  requestRebind();
  }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 public class SimpleBinding extends BaseBinding {
  /**
@@ -15,25 +15,25 @@ public class SimpleBinding extends BaseBinding {
  private static final SparseIntArray sViewsWithIds=null;
  private long mDirtyFlags=-1;
  private final LinearLayout rootLayout;
- public SimpleBinding(e_2 bindingComponent, View root) {
-  this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 1, null, sViewsWithIds));
+ public SimpleBinding(DataBindingComponent bindingComponent, View root) {
+  this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
  }
- private SimpleBinding(e_2 bindingComponent, View root, Object[] bindings) {
+ private SimpleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
   super(bindingComponent, root, 0);
   // Index 0 must be a LinearLayout, or construction throws ClassCastException.
   this.rootLayout=(LinearLayout)bindings[0];
   this.rootLayout.setTag(null);
-  s(root);
+  setRootTag(root);
   invalidateAll();
  }
  @Override
- protected void g() {
+ protected void executeBindings() {
   synchronized(this){
    mDirtyFlags=0;
   }
  }
  @Override
- public boolean l() {
+ public boolean hasPendingBindings() {
   synchronized(this){
    if(mDirtyFlags != 0){
     return true;
@@ -41,10 +41,18 @@ public class SimpleBinding extends BaseBinding {
   }
   return false;
  }
+ @Override
+ public boolean setVariable(int variableId, Object variable) {
+  return false;
+ }
+ @Override
+ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+  return false;
+ }
  public void invalidateAll() {
   synchronized(this){
    mDirtyFlags=1;
   }
-  r();
+  requestRebind();
  }
 }

@@ -37,24 +37,24 @@ class BluetoothPrinterFragment : DialogFragment() {
         private set
 
     val adapter = DeviceAdapter()
-    private val bluetoothAdapter = (App.application.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    private val bluetoothAdapter = (App.appContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     lateinit var loading: ProgressBar
 
     fun setOnDeviceClickListener(callback: OnDeviceClickListener) {
         listener = callback
     }
 
-    override fun Z(bundle: Bundle?) {
-        super.Z(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         val filter = IntentFilter(BluetoothDevice.ACTION_FOUND)
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
-        // Unregistered in m0.
-        m()?.registerReceiver(receiver, filter)
+        // Unregistered in onDestroy.
+        activity?.registerReceiver(receiver, filter)
         startScan()
     }
     /**
-     * Initialized during construction, so it is already set when Z registers it.
+     * Initialized during construction, so it is already set when onActivityCreated registers it.
      */
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -68,7 +68,7 @@ class BluetoothPrinterFragment : DialogFragment() {
                         // Read before add, so this is the index of the new item.
                         val position = adapter.devices.size
                         adapter.devices.add(device)
-                        adapter.q(position)
+                        adapter.notifyItemInserted(position)
                     }
                 }
                 BluetoothAdapter.ACTION_STATE_CHANGED->{
@@ -87,7 +87,7 @@ class BluetoothPrinterFragment : DialogFragment() {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        A1()?.requestWindowFeature(STYLE_NO_TITLE) // 移除标题栏
+        dialog?.requestWindowFeature(STYLE_NO_TITLE) // 移除标题栏
         val view = inflater.inflate(ResLayout.bluetoothPrinterFragment,container,false)
         setupViews(view)
         return view
@@ -97,7 +97,7 @@ class BluetoothPrinterFragment : DialogFragment() {
         loading = view.findViewById(ResId.loading)
         (view.findViewById<View>(ResId.bluetoothList) as RecyclerView).apply {
             layoutManager = LinearLayoutManager(view.context)
-            h(DividerItemDecoration(view.context, LinearLayoutManager.VERTICAL))
+            addItemDecoration(DividerItemDecoration(view.context, LinearLayoutManager.VERTICAL))
             adapter = this@BluetoothPrinterFragment.adapter
         }
         val refresh = view.findViewById<View>(ResId.refresh) as ImageView
@@ -119,7 +119,7 @@ class BluetoothPrinterFragment : DialogFragment() {
         adapter.notifyDataSetChanged()
         if (!bluetoothAdapter.isEnabled) {
             val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-            m()?.startActivity(intent)
+            activity?.startActivity(intent)
         } else {
             // Bonded devices go in first, so they sit at the top and later discovery reports of
             // them are skipped.
@@ -138,7 +138,7 @@ class BluetoothPrinterFragment : DialogFragment() {
             // The listener is nullable. Without one, a click only closes the dialog.
             root.setOnClickListener {
                 listener?.onDeviceSelected(device)
-                y1() // Close after selection
+                dismiss() // Close after selection
             }
         }
 
@@ -166,10 +166,10 @@ class BluetoothPrinterFragment : DialogFragment() {
         }
     }
 
-    override fun m0() {
-        super.m0()
+    override fun onDestroy() {
+        super.onDestroy()
         // Discovery keeps running after this dialog is gone unless it is cancelled here.
-        m()?.unregisterReceiver(receiver)
+        activity?.unregisterReceiver(receiver)
         bluetoothAdapter.cancelDiscovery()
     }
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import permission.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import dialog.AlertDialogBuilder;
 
@@ -62,7 +62,7 @@ import app.printer.data.PrinterAttr;
 
 import xp.print.printservice.App;
 
-public final class NewPrinterActivity extends AppCompatActivity implements Toolbar.OnMenuItemClickListener, UsbPrinterFragment.OnUsbDeviceClickListener, PermissionHelper.PermissionCallbacks {
+public final class NewPrinterActivity extends AppCompatActivity implements Toolbar.OnMenuItemClickListener, UsbPrinterFragment.OnUsbDeviceClickListener, EasyPermissions.PermissionCallbacks {
     public static final Companion Companion = new Companion(null);
     private BaseFormBinding bind;
     private String printerId;
@@ -79,7 +79,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
      * constructed.
      */
     public NewPrinterActivity() {
-        Function0 parameters = m1.b_2.a();
+        Function0 parameters = null;
         this.printerRepository$delegate = LazyKt.lazy(new RepositoryLazy(this, "", null, parameters));
         // From API 31 the Bluetooth connect, scan and advertise permissions are requested as well.
         // All listed permissions must be granted before the device picker opens.
@@ -177,7 +177,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
                     Intrinsics.throwUninitializedPropertyAccessException("bind");
                     baseFormBinding3 = null;
                 }
-                baseFormBinding3.editTextName.setText(printer.getName2());
+                baseFormBinding3.editTextName.setText(printer.getName());
                 BaseFormBinding baseFormBinding4 = this.bind;
                 if (baseFormBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -249,44 +249,44 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
             baseFormBinding11 = null;
         }
         AdapterView adapterView = baseFormBinding11.spinnerScaling;
-        Prefs prefs = Prefs.instance;
-        adapterView.setSelection(Integer.parseInt(prefs.getString2("scaling", "1")) - 1);
+        Prefs prefs = Prefs.INSTANCE;
+        adapterView.setSelection(Integer.parseInt(prefs.getString("scaling", "1")) - 1);
         BaseFormBinding baseFormBinding12 = this.bind;
         if (baseFormBinding12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding12 = null;
         }
-        baseFormBinding12.checkBoxCompress.setChecked(prefs.getBoolean2("isCompress", false));
+        baseFormBinding12.checkBoxCompress.setChecked(prefs.getBoolean("isCompress", false));
         BaseFormBinding baseFormBinding13 = this.bind;
         if (baseFormBinding13 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding13 = null;
         }
-        baseFormBinding13.editTextMediaHeight.setText(prefs.getString2("media_height", "210"));
+        baseFormBinding13.editTextMediaHeight.setText(prefs.getString("media_height", "210"));
         BaseFormBinding baseFormBinding14 = this.bind;
         if (baseFormBinding14 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding14 = null;
         }
-        baseFormBinding14.spinnerMedia.setSelection(Integer.parseInt(prefs.getString2("media", "0")));
+        baseFormBinding14.spinnerMedia.setSelection(Integer.parseInt(prefs.getString("media", "0")));
         BaseFormBinding baseFormBinding15 = this.bind;
         if (baseFormBinding15 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding15 = null;
         }
-        baseFormBinding15.editTextAddress.setText(prefs.getString2("address", ""));
+        baseFormBinding15.editTextAddress.setText(prefs.getString("address", ""));
         BaseFormBinding baseFormBinding16 = this.bind;
         if (baseFormBinding16 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding16 = null;
         }
-        baseFormBinding16.spinnerType.setSelection(Integer.parseInt(prefs.getString2("type", "0")));
+        baseFormBinding16.spinnerType.setSelection(Integer.parseInt(prefs.getString("type", "0")));
         BaseFormBinding baseFormBinding17 = this.bind;
         if (baseFormBinding17 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding17 = null;
         }
-        baseFormBinding17.editTextName.setText(prefs.getString2("printerName", ""));
+        baseFormBinding17.editTextName.setText(prefs.getString("printerName", ""));
         BaseFormBinding baseFormBinding18 = this.bind;
         if (baseFormBinding18 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -436,7 +436,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         if (baseFormBinding.spinnerType.getSelectedItemPosition() == 0) {
             String[] strArr = newPrinterActivity.permissions;
-            if (PermissionHelper.hasPermissions(newPrinterActivity, Arrays.copyOf(strArr, strArr.length))) {
+            if (EasyPermissions.hasPermissions(newPrinterActivity, Arrays.copyOf(strArr, strArr.length))) {
                 newPrinterActivity.showBluetoothDevicePicker();
                 return;
             } else {
@@ -451,7 +451,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         if (baseFormBinding2.spinnerType.getSelectedItemPosition() == 2) {
             UsbPrinterFragment usbPrinterFragment = new UsbPrinterFragment();
-            usbPrinterFragment.setListener(new UsbPermissionCallback(newPrinterActivity));
+            usbPrinterFragment.setOnUsbDeviceClickListener(new UsbPermissionCallback(newPrinterActivity));
             usbPrinterFragment.show(newPrinterActivity.getSupportFragmentManager(), "USB");
         }
     }
@@ -491,25 +491,25 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
     private final void renameJobFiles() {
         if (Intrinsics.areEqual(this.printSettings.getJobStartFileName(), "_jobStart.jpg")) {
             File jobStartFile = this.printSettings.getJobStartFile();
-            moveFile(jobStartFile, new File(App.Companion.getContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getJobStartFileName()));
+            moveFile(jobStartFile, new File(App.companion.getAppContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getJobStartFileName()));
             PrinterAttr printerAttr = this.printSettings;
             printerAttr.setJobStartFileName(printerAttr.getName() + printerAttr.getJobStartFileName());
         }
         if (Intrinsics.areEqual(this.printSettings.getJobEndFileName(), "_jobEnd.jpg")) {
             File jobEndFile = this.printSettings.getJobEndFile();
-            moveFile(jobEndFile, new File(App.Companion.getContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getJobEndFileName()));
+            moveFile(jobEndFile, new File(App.companion.getAppContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getJobEndFileName()));
             PrinterAttr printerAttr2 = this.printSettings;
             printerAttr2.setJobEndFileName(printerAttr2.getName() + printerAttr2.getJobEndFileName());
         }
         if (Intrinsics.areEqual(this.printSettings.getPageStartFileName(), "_pageStart.jpg")) {
             File pageStartFile = this.printSettings.getPageStartFile();
-            moveFile(pageStartFile, new File(App.Companion.getContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getPageStartFileName()));
+            moveFile(pageStartFile, new File(App.companion.getAppContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getPageStartFileName()));
             PrinterAttr printerAttr3 = this.printSettings;
             printerAttr3.setPageStartFileName(printerAttr3.getName() + printerAttr3.getPageStartFileName());
         }
         if (Intrinsics.areEqual(this.printSettings.getPageEndFileName(), "_pageEnd.jpg")) {
             File pageEndFile = this.printSettings.getPageEndFile();
-            moveFile(pageEndFile, new File(App.Companion.getContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getPageEndFileName()));
+            moveFile(pageEndFile, new File(App.companion.getAppContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getPageEndFileName()));
             PrinterAttr printerAttr4 = this.printSettings;
             printerAttr4.setPageEndFileName(printerAttr4.getName() + printerAttr4.getPageEndFileName());
         }
@@ -642,7 +642,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         // The visible section's spinners and image are only copied into printSettings when the
         // mode changes. This flushes the section on screen, which would otherwise be lost.
         saveImageForMode(baseFormBinding10.spinnerMode.getSelectedItemPosition());
-        this.printSettings.update(string2, string4, i, iCeil, 203, selectedItemPosition, string3, zIsChecked ? 1 : 0, selectedItemPosition3);
+        this.printSettings.updateAttributes(string2, string4, i, iCeil, 203, selectedItemPosition, string3, zIsChecked ? 1 : 0, selectedItemPosition3);
         // Must run after update() has set the name, because the name becomes the file prefix. It
         // must also run before save(), so the stored file names match the renamed files.
         renameJobFiles();
@@ -650,20 +650,20 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         // These remember the last entries, and loadSettings uses them to pre-fill the form for the
         // next new printer. Height is stored as a double string, e.g. "210.0", and shown back as
         // such.
-        Prefs prefs = Prefs.instance;
-        prefs.putString2("scaling", String.valueOf(selectedItemPosition3));
+        Prefs prefs = Prefs.INSTANCE;
+        prefs.putString("scaling", String.valueOf(selectedItemPosition3));
         BaseFormBinding baseFormBinding11 = this.bind;
         if (baseFormBinding11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
         } else {
             baseFormBinding2 = baseFormBinding11;
         }
-        prefs.putBoolean2("isCompress", baseFormBinding2.checkBoxCompress.isChecked());
-        prefs.putString2("media_height", String.valueOf(height));
-        prefs.putString2("media", String.valueOf(selectedItemPosition2));
-        prefs.putString2("address", string3);
-        prefs.putString2("type", String.valueOf(selectedItemPosition));
-        prefs.putString2("printerName", string2);
+        prefs.putBoolean("isCompress", baseFormBinding2.checkBoxCompress.isChecked());
+        prefs.putString("media_height", String.valueOf(height));
+        prefs.putString("media", String.valueOf(selectedItemPosition2));
+        prefs.putString("address", string3);
+        prefs.putString("type", String.valueOf(selectedItemPosition));
+        prefs.putString("printerName", string2);
         finish();
     }
 
@@ -890,7 +890,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
 
     private final void showBluetoothDevicePicker() {
         BluetoothPrinterFragment bluetoothPrinterFragment = new BluetoothPrinterFragment();
-        bluetoothPrinterFragment.setListener(new BluetoothPrinterFragment.OnDeviceClickListener() {
+        bluetoothPrinterFragment.setOnDeviceClickListener(new BluetoothPrinterFragment.OnDeviceClickListener() {
             @Override
             public void onDeviceSelected(BluetoothDevice device) {
                 Intrinsics.checkNotNullParameter(device, "device");
@@ -915,7 +915,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         alertDialogBuilder.setPositiveAction(new Function0() {
             @Override
             public Object invoke() {
-                PermissionHelper.requestPermissions(NewPrinterActivity.this, getString(ResString.permissionRationale),
+                EasyPermissions.requestPermissions(NewPrinterActivity.this, getString(ResString.permissionRationale),
                         99, permissions);
                 return Unit.INSTANCE;
             }
@@ -963,7 +963,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

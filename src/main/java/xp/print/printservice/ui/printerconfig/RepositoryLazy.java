@@ -9,12 +9,15 @@ import kotlin.jvm.internal.Reflection;
 
 import android.content.ComponentCallbacks;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 public final class RepositoryLazy extends Lambda implements Function0 {
 	final ComponentCallbacks callbacks;
 	final String qualifierName;
     final Function0 parameters;
 
-	public RepositoryLazy(ComponentCallbacks componentCallbacks, String qualifierName, p1.b_2 qualifier, Function0 function0) {
+	public RepositoryLazy(ComponentCallbacks componentCallbacks, String qualifierName, Qualifier qualifier, Function0 function0) {
 		super(0);
 		this.callbacks = componentCallbacks;
 		this.qualifierName = qualifierName;
@@ -26,6 +29,6 @@ public final class RepositoryLazy extends Lambda implements Function0 {
 		ComponentCallbacks componentCallbacks = this.callbacks;
 		String qualifierName = this.qualifierName;
 		Function0 parameters = this.parameters;
-		return f1.a_2.a(componentCallbacks).a().m(new k1.d_2(qualifierName, Reflection.getOrCreateKotlinClass(PrinterRepository.class), null, parameters));
+		return ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(PrinterRepository.class), null, parameters);
 	}
 }

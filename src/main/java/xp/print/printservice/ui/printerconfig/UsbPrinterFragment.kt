@@ -21,10 +21,10 @@ import xp.print.printservice.App
 class UsbPrinterFragment : DialogFragment() {
 
     interface OnUsbDeviceClickListener {
-        fun onDeviceSelected(device: UsbDevice)
+        fun onUsbDeviceSelected(device: UsbDevice)
     }
 
-    private var usbManager: UsbManager = App.application.getSystemService(Context.USB_SERVICE) as UsbManager
+    private var usbManager: UsbManager = App.appContext.getSystemService(Context.USB_SERVICE) as UsbManager
     var listener: OnUsbDeviceClickListener? = null
         private set
     private val adapter = UsbDeviceAdapter()
@@ -36,7 +36,7 @@ class UsbPrinterFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // 设置无标题样式
-        A1()?.requestWindowFeature(STYLE_NO_TITLE) // 移除标题栏
+        dialog?.requestWindowFeature(STYLE_NO_TITLE) // 移除标题栏
         val view = inflater.inflate(ResLayout.usbPrinterFragment,container,false)
         setupViews(view)
         return view
@@ -47,7 +47,7 @@ class UsbPrinterFragment : DialogFragment() {
         loading = view.findViewById(ResId.loading)
         val rcv = view.findViewById<View>(ResId.usbList) as RecyclerView
         rcv.layoutManager = LinearLayoutManager(view.context)
-        rcv.h(DividerItemDecoration(view.context, LinearLayoutManager.VERTICAL))
+        rcv.addItemDecoration(DividerItemDecoration(view.context, LinearLayoutManager.VERTICAL))
         rcv.adapter = adapter
 
         val refresh = view.findViewById<View>(ResId.refresh) as ImageView
@@ -68,7 +68,7 @@ class UsbPrinterFragment : DialogFragment() {
         // The list was just cleared, so each index equals the position of the device added for it.
         usbManager.deviceList.values.forEachIndexed { index, usbDevice ->
             adapter.devices.add(usbDevice)
-            adapter.q(index)
+            adapter.notifyItemInserted(index)
         }
         loading.visibility = View.INVISIBLE
     }
@@ -79,8 +79,8 @@ class UsbPrinterFragment : DialogFragment() {
         private val addressView = itemView.findViewById<TextView>(ResId.address)
         init {
             root.setOnClickListener {
-                listener?.onDeviceSelected(device)
-                y1() // Close after selection
+                listener?.onUsbDeviceSelected(device)
+                dismiss() // Close after selection
             }
         }
 
