@@ -11,4 +11,12 @@ public abstract class BaseBinding extends ViewDataBinding {
  protected BaseBinding(Object component, View root, int flag) {
   super(component, root, flag);
  }
+ @Override
+ public boolean setVariable(int variableId, Object variable) {
+  return false;
+ }
+ @Override
+ protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+  return false;
+ }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class BaseFormBinding extends ViewDataBinding {
+public abstract class BaseFormBinding extends BaseBinding {
  public final ImageView imageViewLogo;
  public final Spinner spinnerPrintModel;
  public final Spinner spinnerMode;

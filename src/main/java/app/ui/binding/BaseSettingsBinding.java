@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class BaseSettingsBinding extends ViewDataBinding {
+public abstract class BaseSettingsBinding extends BaseBinding {
  public final Spinner spinnerFirst;
  public final CheckBox checkBoxFirst;
  public final CheckBox checkBoxSecond;

@@ -76,14 +76,6 @@ public class FormBinding extends BaseFormBinding {
   }
   return false;
  }
- @Override
- public boolean setVariable(int variableId, Object variable) {
-  return false;
- }
- @Override
- protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-  return false;
- }
  public void invalidateAll() {
   synchronized(this){
    mDirtyFlags=1;

@@ -41,14 +41,6 @@ public class SimpleBinding extends BaseBinding {
   }
   return false;
  }
- @Override
- public boolean setVariable(int variableId, Object variable) {
-  return false;
- }
- @Override
- protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-  return false;
- }
  public void invalidateAll() {
   synchronized(this){
    mDirtyFlags=1;
