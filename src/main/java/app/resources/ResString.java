@@ -38,4 +38,13 @@ public abstract class ResString {
     public static int stringErrorLabel = 0x7f100070;
 
     public static int notificationText = 0x7f1001c0;
+    public static int newPrinterTitle = 0x7f100140;
+
+    public static int nameRequired = 0x7f100141;
+
+    public static int addressError = 0x7f100142;
+
+    public static int heightError = 0x7f100143;
+
+    public static int permissionRationale = 0x7f100144;
 }
