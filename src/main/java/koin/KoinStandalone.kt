@@ -11,7 +11,7 @@ object KoinStandalone {
             // Only the first call creates the application; later calls add their modules to the
             // same instance instead of replacing it.
             if (koinInstance == null) {
-                koinInstance = KoinApplication.create()
+                koinInstance = KoinApplication.init()
             }
             koinInstance?.modules(modules)
             getKoinInstance()

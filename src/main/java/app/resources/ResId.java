@@ -112,4 +112,14 @@ public abstract class ResId {
     public static int idEditTextSecond = 0x7f0a00b4;
 
     public static int idRecyclerView = 0x7f0a00b8;
+
+    public static int idWebView = 0x7f0a02c0;
+
+    public static int idWebTitle = 0x7f0a02c1;
+
+    public static int idButtonClose = 0x7f0a02c2;
+
+    public static int configFragment = 0x7f0a02c3;
+
+    public static int save = 0x7f0a02c4;
 }

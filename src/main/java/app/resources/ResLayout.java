@@ -5,4 +5,8 @@ public abstract class ResLayout {
      * The field is not final, so callers read it at run time rather than getting an inlined copy.
      */
     public static int layoutMain = 0x7f03000c;
+
+    public static int activityWeb = 0x7f030040;
+
+    public static int activityPrinterConfig = 0x7f030041;
 }

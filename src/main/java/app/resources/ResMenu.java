@@ -7,4 +7,6 @@ public abstract class ResMenu {
     public static int menuMain = 0x7f0e0000;
 
     public static int menuDrawer = 0x7f0e0001;
+
+    public static int printerConfig = 0x7f0e0020;
 }

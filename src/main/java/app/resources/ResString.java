@@ -36,4 +36,10 @@ public abstract class ResString {
     public static int stringLoading = 0x7f10006c;
 
     public static int stringErrorLabel = 0x7f100070;
+
+    public static int invalidMediaHeight = 0x7f100180;
+
+    public static int invalidName = 0x7f100181;
+
+    public static int addressRequired = 0x7f100182;
 }

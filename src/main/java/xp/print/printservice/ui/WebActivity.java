@@ -1,9 +1,9 @@
 package xp.print.printservice.ui;
 
 import app.resources.ResId;
-import resources.ResLayout;
+import app.resources.ResLayout;
 
-import T0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public final class WebActivity extends AppCompatActivity {
     private static void onCloseClick(WebActivity webActivity, View view) {
-        i_2.f(webActivity, "this$0");
+        Intrinsics.checkNotNullParameter(webActivity, "this$0");
         webActivity.finish();
     }
 
@@ -27,14 +27,14 @@ public final class WebActivity extends AppCompatActivity {
         setContentView(ResLayout.activityWeb);
         WebView w = (WebView) findViewById(ResId.idWebView);
         Bundle extras = getIntent().getExtras();
-        i_2.c(extras);
+        Intrinsics.checkNotNull(extras);
         String string = extras.getString("url");
-        i_2.c(string);
+        Intrinsics.checkNotNull(string);
         View titleView = findViewById(ResId.idWebTitle);
-        i_2.c(titleView);
+        Intrinsics.checkNotNull(titleView);
         TextView y = (TextView) titleView;
         Bundle extras2 = getIntent().getExtras();
-        i_2.c(extras2);
+        Intrinsics.checkNotNull(extras2);
         // A missing "title" extra gives null, which leaves the title empty.
         y.setText(extras2.getString("title"));
         w.loadUrl(string);

@@ -7,10 +7,10 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
-import res.Drawables
-import res.Ids
-import res.Layouts
-import res.Menus
+import app.resources.ResDrawable
+import app.resources.ResId
+import app.resources.ResLayout
+import app.resources.ResMenu
 
 class PrinterConfigActivity : AppCompatActivity() {
 
@@ -18,20 +18,20 @@ class PrinterConfigActivity : AppCompatActivity() {
    * Resolved lazily, on first use, so the fragment from the layout inflated in onCreate is already
    * attached.
    */
-  private val fragment by lazy { supportFragmentManager.findFragmentById(Ids.configFragment) as PrinterConfigFragment }
+  private val fragment by lazy { supportFragmentManager.findFragmentById(ResId.configFragment) as PrinterConfigFragment }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(Layouts.activityPrinterConfig)
-    setSupportActionBar(findViewById<Toolbar>(Ids.toolbar))
+    setContentView(ResLayout.activityPrinterConfig)
+    setSupportActionBar(findViewById<Toolbar>(ResId.idToolbar))
     supportActionBar!!.apply {
-      s(true)
-      t(Drawables.navigationIcon)
+      setDisplayHomeAsUpEnabled(true)
+      setHomeAsUpIndicator(ResDrawable.navigationIcon)
     }
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
-    menuInflater.inflate(Menus.printerConfig, menu)
+    menuInflater.inflate(ResMenu.printerConfig, menu)
     return true
   }
 
@@ -49,5 +49,5 @@ class PrinterConfigActivity : AppCompatActivity() {
   /**
    * Every menu item goes to the fragment, which only handles save.
    */
-  override fun onOptionsItemSelected(item: MenuItem): Boolean = fragment.y0(item)
+  override fun onOptionsItemSelected(item: MenuItem): Boolean = fragment.onOptionsItemSelected(item)
 }

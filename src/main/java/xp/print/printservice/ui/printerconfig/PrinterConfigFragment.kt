@@ -12,23 +12,23 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.DropDownPreference
 import androidx.preference.Preference
 
-import com.takisoft.fix.support.v7.preference.EditTextPreference
+import com.takisoft.preferencex.EditTextPreference
 
-import data.PrinterRepository
+import repository.PrinterRepository
 import dialog.PermissionRationaleDialog
 import model.PrinterConfig
 import org.koin.android.ext.android.inject
-import permissions.PermissionHelper
-import res.Ids
-import res.StringArrays
-import res.Strings
-import res.XmlResources
+import pub.devrel.easypermissions.EasyPermissions
+import app.resources.ResId
+import app.resources.ResArray
+import app.resources.ResString
+import app.resources.ResXml
 import settings.BasePreferenceFragment
 
 class PrinterConfigFragment : BasePreferenceFragment(),
     BluetoothDeviceDialog.OnDeviceSelectedListener,
     UsbDeviceDialog.OnDeviceSelectedListener,
-    PermissionHelper.PermissionCallbacks {
+    EasyPermissions.PermissionCallbacks {
 
   private lateinit var namePreference: EditTextPreference
   private lateinit var mediaPreference: DropDownPreference
@@ -65,7 +65,7 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
     // A null id means a new printer is being created rather than an existing one edited.
     printerId = requireActivity().intent.getStringExtra("xp.print.printservice.EXTRA_PRINTER_ID")
-    addPreferencesFromResource(XmlResources.printerConfig)
+    addPreferencesFromResource(ResXml.printerConfig)
     namePreference = findPreference("printerName") as EditTextPreference
     mediaPreference = findPreference("media") as DropDownPreference
     mediaHeightPreference = findPreference("media_height") as EditTextPreference
@@ -79,32 +79,32 @@ class PrinterConfigFragment : BasePreferenceFragment(),
     if (id != null) {
       repository.findPrinter(id)?.run {
         namePreference.apply {
-          i0(false)
-          I0(name)
+          setEnabled(false)
+          setText(name)
         }
         // The stored media name is mapped back to its position in the names array; indexOf gives
         // -1 when the name is not in the array.
-        mediaPreference.N0(resources.getStringArray(StringArrays.mediaNames).indexOf(config.mediaName).toString())
+        mediaPreference.setValue(resources.getStringArray(ResArray.mediaNames).indexOf(config.mediaName).toString())
         typePreference.apply {
-          i0(false)
-          N0(config.type.toString())
+          setEnabled(false)
+          setValue(config.type.toString())
         }
         // Stored in thousandths of an inch, shown in millimetres
-        mediaHeightPreference.I0("${(config.mediaHeight / 1000.0 * 25.4).toInt()}")
-        dpiPreference.I0("${config.dpi}")
-        scalingRatio.N0("${config.scaling}")
-        addressPreference.I0(config.address)
-        isCompressPreference.C0(config.compress == 1)
+        mediaHeightPreference.setText("${(config.mediaHeight / 1000.0 * 25.4).toInt()}")
+        dpiPreference.setText("${config.dpi}")
+        scalingRatio.setValue("${config.scaling}")
+        addressPreference.setText(config.address)
+        isCompressPreference.setChecked(config.compress == 1)
       }
     } else {
       // Default height for a new printer, in millimetres.
-      mediaHeightPreference.I0("210")
+      mediaHeightPreference.setText("210")
     }
 
 
     typePreference.setOnPreferenceChangeListener { preference, newValue -> this.onTypeChanged(preference, newValue) }
 
-    dpiPreference.v0(false)
+    dpiPreference.setPersistent(false)
     mediaHeightPreference.setOnPreferenceChangeListener { preference, newValue -> this.validateDpi(preference, newValue) }
   }
 
@@ -115,8 +115,8 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   private fun onTypeChanged(preference: Preference, newValue: Any?): Boolean {
     val type = (newValue as String).toInt()
     when (type) {
-      1 -> addressPreference.I0("192.168.0.0")
-      else -> addressPreference.I0("")
+      1 -> addressPreference.setText("192.168.0.0")
+      else -> addressPreference.setText("")
     }
     return true
   }
@@ -128,7 +128,7 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   private fun validateDpi(preference: Preference, newValue: Any?): Boolean {
     val dpi = (newValue as String).toIntOrNull()
     if (dpi == null || dpi < 80 || dpi > 350) {
-      Toast.makeText(x(), Strings.invalidMediaHeight, Toast.LENGTH_SHORT).show()
+      Toast.makeText(context, ResString.invalidMediaHeight, Toast.LENGTH_SHORT).show()
       return false
     }
     return true
@@ -142,12 +142,12 @@ class PrinterConfigFragment : BasePreferenceFragment(),
           namePreference.text != null &&
           repository.isNameTaken(namePreference.text)
     if (namePreference.text.isNullOrEmpty() || isDuplicatedName) {
-      Toast.makeText(x(), Strings.invalidName, Toast.LENGTH_SHORT).show()
+      Toast.makeText(context, ResString.invalidName, Toast.LENGTH_SHORT).show()
     } else {
       if (addressPreference.text.isNullOrEmpty()) {
-        Toast.makeText(x(), Strings.addressRequired, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, ResString.addressRequired, Toast.LENGTH_SHORT).show()
       } else {
-        val mediaName = mediaPreference.J0().toString()
+        val mediaName = mediaPreference.getEntry().toString()
         // Printable width in thousandths of an inch for each media entry
         val mediaWidth = when(mediaPreference.value.toInt()) {
           0 -> 1900
@@ -160,7 +160,7 @@ class PrinterConfigFragment : BasePreferenceFragment(),
         // Millimetres to thousandths of an inch
         val mediaHeight = Math.ceil(mediaHeightPreference.text.toDouble() / 25.4 * 1000.0).toInt()
         val type = typePreference.value.toInt()
-        val isCompressed = if (isCompressPreference.B0()) 1 else 0
+        val isCompressed = if (isCompressPreference.isChecked()) 1 else 0
         val dpi = dpiPreference.text.toInt()
         val scaling = scalingRatio.value.toInt()
         val printer = PrinterConfig(
@@ -192,12 +192,12 @@ class PrinterConfigFragment : BasePreferenceFragment(),
             val context = requireActivity()
             // The picker only opens once every permission in the list is held; otherwise a
             // rationale is shown first.
-            if (PermissionHelper.hasPermissions(context, *permissions)) showBluetoothPicker()
+            if (EasyPermissions.hasPermissions(context, *permissions)) showBluetoothPicker()
             else showPermissionDialog()
           }
           2 -> UsbDeviceDialog().apply {
             setOnDeviceSelectedListener(this@PrinterConfigFragment)
-          }.K1(w(), "USB")
+          }.show(parentFragmentManager, "USB")
           else -> super.onDisplayPreferenceDialog(preference)
         }
       }
@@ -206,19 +206,19 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   }
 
   override fun onBluetoothDeviceSelected(device: BluetoothDevice) {
-    addressPreference.I0(device.address)
+    addressPreference.setText(device.address)
   }
 
   override fun onUsbDeviceSelected(device: UsbDevice) {
     // Stored as product id, then vendor id, e.g. product 8 and vendor 1155 give "8&1155".
-    addressPreference.I0("${device.productId}&${device.vendorId}")
+    addressPreference.setText("${device.productId}&${device.vendorId}")
   }
 
   override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
     val context = requireActivity()
     // The granted list may cover only some of the requested permissions, so the full set is
     // checked again.
-    if (PermissionHelper.hasPermissions(context, *permissions)) showBluetoothPicker()
+    if (EasyPermissions.hasPermissions(context, *permissions)) showBluetoothPicker()
   }
 
   override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {}
@@ -226,24 +226,24 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     // PermissionHelper turns the raw result into the granted and denied callbacks above.
-    PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
   }
 
   private fun showBluetoothPicker() = BluetoothDeviceDialog().apply {
     setOnDeviceSelectedListener(this@PrinterConfigFragment)
-  }.K1(w(), "BT")
+  }.show(parentFragmentManager, "BT")
 
   private fun showPermissionDialog() {
     val context = requireActivity()
     val dialog = PermissionRationaleDialog(context)
     dialog.setOnConfirmListener {
-      PermissionHelper.requestPermissions(this, getString(Strings.permissionRationale), requestCode, *permissions)
+      EasyPermissions.requestPermissions(this, getString(ResString.permissionRationale), requestCode, *permissions)
     }
     dialog.show()
   }
 
-  override fun y0(item: MenuItem): Boolean = when(item.itemId) {
-    Ids.save -> {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean = when(item.itemId) {
+    ResId.save -> {
       saveConfig()
       true
     }
