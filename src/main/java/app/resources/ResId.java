@@ -122,4 +122,17 @@ public abstract class ResId {
     public static int configFragment = 0x7f0a02c3;
 
     public static int save = 0x7f0a02c4;
+    public static int name = 0x7f0a0240;
+
+    public static int address = 0x7f0a0241;
+
+    public static int loading = 0x7f0a0242;
+
+    public static int refresh = 0x7f0a0243;
+
+    public static int bluetoothList = 0x7f0a0244;
+
+    public static int usbList = 0x7f0a0245;
+
+    public static int idMenuSave = 0x7f0a0246;
 }

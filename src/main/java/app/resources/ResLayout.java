@@ -9,4 +9,11 @@ public abstract class ResLayout {
     public static int activityWeb = 0x7f030040;
 
     public static int activityPrinterConfig = 0x7f030041;
+    public static int activityNewPrinter = 0x7f030030;
+
+    public static int bluetoothPrinterFragment = 0x7f030031;
+
+    public static int usbPrinterFragment = 0x7f030032;
+
+    public static int deviceItem = 0x7f030033;
 }

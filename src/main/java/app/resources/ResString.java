@@ -42,4 +42,13 @@ public abstract class ResString {
     public static int invalidName = 0x7f100181;
 
     public static int addressRequired = 0x7f100182;
+    public static int newPrinterTitle = 0x7f100140;
+
+    public static int nameRequired = 0x7f100141;
+
+    public static int addressError = 0x7f100142;
+
+    public static int heightError = 0x7f100143;
+
+    public static int permissionRationale = 0x7f100144;
 }
