@@ -15,8 +15,8 @@ import androidx.preference.Preference
 import com.takisoft.preferencex.EditTextPreference
 
 import repository.PrinterRepository
-import dialog.PermissionRationaleDialog
-import model.PrinterConfig
+import dialog.AlertDialogBuilder
+import app.printer.data.PrinterAttr
 import org.koin.android.ext.android.inject
 import pub.devrel.easypermissions.EasyPermissions
 import app.resources.ResId
@@ -26,8 +26,8 @@ import app.resources.ResXml
 import settings.BasePreferenceFragment
 
 class PrinterConfigFragment : BasePreferenceFragment(),
-    BluetoothDeviceDialog.OnDeviceSelectedListener,
-    UsbDeviceDialog.OnDeviceSelectedListener,
+    BluetoothPrinterFragment.OnDeviceClickListener,
+    UsbPrinterFragment.OnUsbDeviceClickListener,
     EasyPermissions.PermissionCallbacks {
 
   private lateinit var namePreference: EditTextPreference
@@ -77,24 +77,24 @@ class PrinterConfigFragment : BasePreferenceFragment(),
 
     val id = printerId
     if (id != null) {
-      repository.findPrinter(id)?.run {
+      repository.getPrinter(id)?.run {
         namePreference.apply {
           setEnabled(false)
           setText(name)
         }
         // The stored media name is mapped back to its position in the names array; indexOf gives
         // -1 when the name is not in the array.
-        mediaPreference.setValue(resources.getStringArray(ResArray.mediaNames).indexOf(config.mediaName).toString())
+        mediaPreference.setValue(resources.getStringArray(ResArray.mediaNames).indexOf(attributes.mediaName).toString())
         typePreference.apply {
           setEnabled(false)
-          setValue(config.type.toString())
+          setValue(attributes.type.toString())
         }
         // Stored in thousandths of an inch, shown in millimetres
-        mediaHeightPreference.setText("${(config.mediaHeight / 1000.0 * 25.4).toInt()}")
-        dpiPreference.setText("${config.dpi}")
-        scalingRatio.setValue("${config.scaling}")
-        addressPreference.setText(config.address)
-        isCompressPreference.setChecked(config.compress == 1)
+        mediaHeightPreference.setText("${(attributes.mediaHeight / 1000.0 * 25.4).toInt()}")
+        dpiPreference.setText("${attributes.dpi}")
+        scalingRatio.setValue("${attributes.scalingRatio}")
+        addressPreference.setText(attributes.address)
+        isCompressPreference.setChecked(attributes.isCompress == 1)
       }
     } else {
       // Default height for a new printer, in millimetres.
@@ -140,7 +140,7 @@ class PrinterConfigFragment : BasePreferenceFragment(),
     val isDuplicatedName =
       printerId == null &&
           namePreference.text != null &&
-          repository.isNameTaken(namePreference.text)
+          repository.hasPrinter(namePreference.text)
     if (namePreference.text.isNullOrEmpty() || isDuplicatedName) {
       Toast.makeText(context, ResString.invalidName, Toast.LENGTH_SHORT).show()
     } else {
@@ -163,7 +163,7 @@ class PrinterConfigFragment : BasePreferenceFragment(),
         val isCompressed = if (isCompressPreference.isChecked()) 1 else 0
         val dpi = dpiPreference.text.toInt()
         val scaling = scalingRatio.value.toInt()
-        val printer = PrinterConfig(
+        val printer = PrinterAttr(
           namePreference.text,
           mediaName,
           mediaWidth,
@@ -172,11 +172,12 @@ class PrinterConfigFragment : BasePreferenceFragment(),
           type,
           addressPreference.text,
           isCompressed,
-          scaling
+          scaling,
+          0, 0, 0, 384, "", 0, 0, 0, 384, "", 0, 0, 0, 384, "", 0, 0, 0, 384, ""
         )
         // The activity is closed only after a successful save; every validation failure keeps the
         // screen open.
-        repository.savePrinter(printer)
+        repository.save(printer)
         requireActivity().finish()
       }
     }
@@ -195,8 +196,8 @@ class PrinterConfigFragment : BasePreferenceFragment(),
             if (EasyPermissions.hasPermissions(context, *permissions)) showBluetoothPicker()
             else showPermissionDialog()
           }
-          2 -> UsbDeviceDialog().apply {
-            setOnDeviceSelectedListener(this@PrinterConfigFragment)
+          2 -> UsbPrinterFragment().apply {
+            setOnUsbDeviceClickListener(this@PrinterConfigFragment)
           }.show(parentFragmentManager, "USB")
           else -> super.onDisplayPreferenceDialog(preference)
         }
@@ -205,7 +206,7 @@ class PrinterConfigFragment : BasePreferenceFragment(),
     }
   }
 
-  override fun onBluetoothDeviceSelected(device: BluetoothDevice) {
+  override fun onDeviceSelected(device: BluetoothDevice) {
     addressPreference.setText(device.address)
   }
 
@@ -229,14 +230,14 @@ class PrinterConfigFragment : BasePreferenceFragment(),
     EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
   }
 
-  private fun showBluetoothPicker() = BluetoothDeviceDialog().apply {
-    setOnDeviceSelectedListener(this@PrinterConfigFragment)
+  private fun showBluetoothPicker() = BluetoothPrinterFragment().apply {
+    setOnDeviceClickListener(this@PrinterConfigFragment)
   }.show(parentFragmentManager, "BT")
 
   private fun showPermissionDialog() {
     val context = requireActivity()
-    val dialog = PermissionRationaleDialog(context)
-    dialog.setOnConfirmListener {
+    val dialog = AlertDialogBuilder(context)
+    dialog.setPositiveAction {
       EasyPermissions.requestPermissions(this, getString(ResString.permissionRationale), requestCode, *permissions)
     }
     dialog.show()
