@@ -66,14 +66,14 @@ class PrinterConfigFragment : BasePreferenceFragment(),
     // A null id means a new printer is being created rather than an existing one edited.
     printerId = requireActivity().intent.getStringExtra("xp.print.printservice.EXTRA_PRINTER_ID")
     addPreferencesFromResource(ResXml.printerConfig)
-    namePreference = findPreference("printerName") as EditTextPreference
-    mediaPreference = findPreference("media") as DropDownPreference
-    mediaHeightPreference = findPreference("media_height") as EditTextPreference
-    typePreference = findPreference("type") as DropDownPreference
-    scalingRatio = findPreference("scaling") as DropDownPreference
-    dpiPreference = findPreference("dpi") as EditTextPreference
-    addressPreference = findPreference("address") as EditTextPreference
-    isCompressPreference = findPreference("isCompress") as CheckBoxPreference
+    namePreference = findPreference<Preference>("printerName") as EditTextPreference
+    mediaPreference = findPreference<Preference>("media") as DropDownPreference
+    mediaHeightPreference = findPreference<Preference>("media_height") as EditTextPreference
+    typePreference = findPreference<Preference>("type") as DropDownPreference
+    scalingRatio = findPreference<Preference>("scaling") as DropDownPreference
+    dpiPreference = findPreference<Preference>("dpi") as EditTextPreference
+    addressPreference = findPreference<Preference>("address") as EditTextPreference
+    isCompressPreference = findPreference<Preference>("isCompress") as CheckBoxPreference
 
     val id = printerId
     if (id != null) {
