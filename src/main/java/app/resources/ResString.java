@@ -51,4 +51,5 @@ public abstract class ResString {
     public static int heightError = 0x7f100143;
 
     public static int permissionRationale = 0x7f100144;
+    public static int notificationText = 0x7f1001c0;
 }
