@@ -6,6 +6,9 @@ public abstract class ResLayout {
      */
     public static int layoutMain = 0x7f03000c;
 
+    public static int activityWeb = 0x7f030040;
+
+    public static int activityPrinterConfig = 0x7f030041;
     public static int activityNewPrinter = 0x7f030030;
 
     public static int bluetoothPrinterFragment = 0x7f030031;

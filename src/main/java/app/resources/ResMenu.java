@@ -8,5 +8,6 @@ public abstract class ResMenu {
 
     public static int menuDrawer = 0x7f0e0001;
 
+    public static int printerConfig = 0x7f0e0020;
     public static int formMenu = 0x7f0e0010;
 }

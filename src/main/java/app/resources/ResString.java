@@ -38,6 +38,11 @@ public abstract class ResString {
     public static int stringErrorLabel = 0x7f100070;
 
     public static int notificationText = 0x7f1001c0;
+    public static int invalidMediaHeight = 0x7f100180;
+
+    public static int invalidName = 0x7f100181;
+
+    public static int addressRequired = 0x7f100182;
     public static int newPrinterTitle = 0x7f100140;
 
     public static int nameRequired = 0x7f100141;

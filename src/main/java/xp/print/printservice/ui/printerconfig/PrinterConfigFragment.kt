@@ -12,23 +12,23 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.DropDownPreference
 import androidx.preference.Preference
 
-import com.takisoft.fix.support.v7.preference.EditTextPreference
+import com.takisoft.preferencex.EditTextPreference
 
-import data.PrinterRepository
-import dialog.PermissionRationaleDialog
-import model.PrinterConfig
+import repository.PrinterRepository
+import dialog.AlertDialogBuilder
+import app.printer.data.PrinterAttr
 import org.koin.android.ext.android.inject
-import permissions.PermissionHelper
-import res.Ids
-import res.StringArrays
-import res.Strings
-import res.XmlResources
+import pub.devrel.easypermissions.EasyPermissions
+import app.resources.ResId
+import app.resources.ResArray
+import app.resources.ResString
+import app.resources.ResXml
 import settings.BasePreferenceFragment
 
 class PrinterConfigFragment : BasePreferenceFragment(),
-    BluetoothDeviceDialog.OnDeviceSelectedListener,
-    UsbDeviceDialog.OnDeviceSelectedListener,
-    PermissionHelper.PermissionCallbacks {
+    BluetoothPrinterFragment.OnDeviceClickListener,
+    UsbPrinterFragment.OnUsbDeviceClickListener,
+    EasyPermissions.PermissionCallbacks {
 
   private lateinit var namePreference: EditTextPreference
   private lateinit var mediaPreference: DropDownPreference
@@ -65,46 +65,46 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
     // A null id means a new printer is being created rather than an existing one edited.
     printerId = requireActivity().intent.getStringExtra("xp.print.printservice.EXTRA_PRINTER_ID")
-    addPreferencesFromResource(XmlResources.printerConfig)
-    namePreference = findPreference("printerName") as EditTextPreference
-    mediaPreference = findPreference("media") as DropDownPreference
-    mediaHeightPreference = findPreference("media_height") as EditTextPreference
-    typePreference = findPreference("type") as DropDownPreference
-    scalingRatio = findPreference("scaling") as DropDownPreference
-    dpiPreference = findPreference("dpi") as EditTextPreference
-    addressPreference = findPreference("address") as EditTextPreference
-    isCompressPreference = findPreference("isCompress") as CheckBoxPreference
+    addPreferencesFromResource(ResXml.printerConfig)
+    namePreference = findPreference<Preference>("printerName") as EditTextPreference
+    mediaPreference = findPreference<Preference>("media") as DropDownPreference
+    mediaHeightPreference = findPreference<Preference>("media_height") as EditTextPreference
+    typePreference = findPreference<Preference>("type") as DropDownPreference
+    scalingRatio = findPreference<Preference>("scaling") as DropDownPreference
+    dpiPreference = findPreference<Preference>("dpi") as EditTextPreference
+    addressPreference = findPreference<Preference>("address") as EditTextPreference
+    isCompressPreference = findPreference<Preference>("isCompress") as CheckBoxPreference
 
     val id = printerId
     if (id != null) {
-      repository.findPrinter(id)?.run {
+      repository.getPrinter(id)?.run {
         namePreference.apply {
-          i0(false)
-          I0(name)
+          setEnabled(false)
+          setText(name)
         }
         // The stored media name is mapped back to its position in the names array; indexOf gives
         // -1 when the name is not in the array.
-        mediaPreference.N0(resources.getStringArray(StringArrays.mediaNames).indexOf(config.mediaName).toString())
+        mediaPreference.setValue(resources.getStringArray(ResArray.mediaNames).indexOf(attributes.mediaName).toString())
         typePreference.apply {
-          i0(false)
-          N0(config.type.toString())
+          setEnabled(false)
+          setValue(attributes.type.toString())
         }
         // Stored in thousandths of an inch, shown in millimetres
-        mediaHeightPreference.I0("${(config.mediaHeight / 1000.0 * 25.4).toInt()}")
-        dpiPreference.I0("${config.dpi}")
-        scalingRatio.N0("${config.scaling}")
-        addressPreference.I0(config.address)
-        isCompressPreference.C0(config.compress == 1)
+        mediaHeightPreference.setText("${(attributes.mediaHeight / 1000.0 * 25.4).toInt()}")
+        dpiPreference.setText("${attributes.dpi}")
+        scalingRatio.setValue("${attributes.scalingRatio}")
+        addressPreference.setText(attributes.address)
+        isCompressPreference.setChecked(attributes.isCompress == 1)
       }
     } else {
       // Default height for a new printer, in millimetres.
-      mediaHeightPreference.I0("210")
+      mediaHeightPreference.setText("210")
     }
 
 
     typePreference.setOnPreferenceChangeListener { preference, newValue -> this.onTypeChanged(preference, newValue) }
 
-    dpiPreference.v0(false)
+    dpiPreference.setPersistent(false)
     mediaHeightPreference.setOnPreferenceChangeListener { preference, newValue -> this.validateDpi(preference, newValue) }
   }
 
@@ -115,8 +115,8 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   private fun onTypeChanged(preference: Preference, newValue: Any?): Boolean {
     val type = (newValue as String).toInt()
     when (type) {
-      1 -> addressPreference.I0("192.168.0.0")
-      else -> addressPreference.I0("")
+      1 -> addressPreference.setText("192.168.0.0")
+      else -> addressPreference.setText("")
     }
     return true
   }
@@ -128,7 +128,7 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   private fun validateDpi(preference: Preference, newValue: Any?): Boolean {
     val dpi = (newValue as String).toIntOrNull()
     if (dpi == null || dpi < 80 || dpi > 350) {
-      Toast.makeText(x(), Strings.invalidMediaHeight, Toast.LENGTH_SHORT).show()
+      Toast.makeText(context, ResString.invalidMediaHeight, Toast.LENGTH_SHORT).show()
       return false
     }
     return true
@@ -140,14 +140,14 @@ class PrinterConfigFragment : BasePreferenceFragment(),
     val isDuplicatedName =
       printerId == null &&
           namePreference.text != null &&
-          repository.isNameTaken(namePreference.text)
+          repository.hasPrinter(namePreference.text)
     if (namePreference.text.isNullOrEmpty() || isDuplicatedName) {
-      Toast.makeText(x(), Strings.invalidName, Toast.LENGTH_SHORT).show()
+      Toast.makeText(context, ResString.invalidName, Toast.LENGTH_SHORT).show()
     } else {
       if (addressPreference.text.isNullOrEmpty()) {
-        Toast.makeText(x(), Strings.addressRequired, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, ResString.addressRequired, Toast.LENGTH_SHORT).show()
       } else {
-        val mediaName = mediaPreference.J0().toString()
+        val mediaName = mediaPreference.getEntry().toString()
         // Printable width in thousandths of an inch for each media entry
         val mediaWidth = when(mediaPreference.value.toInt()) {
           0 -> 1900
@@ -160,10 +160,10 @@ class PrinterConfigFragment : BasePreferenceFragment(),
         // Millimetres to thousandths of an inch
         val mediaHeight = Math.ceil(mediaHeightPreference.text.toDouble() / 25.4 * 1000.0).toInt()
         val type = typePreference.value.toInt()
-        val isCompressed = if (isCompressPreference.B0()) 1 else 0
+        val isCompressed = if (isCompressPreference.isChecked()) 1 else 0
         val dpi = dpiPreference.text.toInt()
         val scaling = scalingRatio.value.toInt()
-        val printer = PrinterConfig(
+        val printer = PrinterAttr(
           namePreference.text,
           mediaName,
           mediaWidth,
@@ -172,11 +172,12 @@ class PrinterConfigFragment : BasePreferenceFragment(),
           type,
           addressPreference.text,
           isCompressed,
-          scaling
+          scaling,
+          0, 0, 0, 384, "", 0, 0, 0, 384, "", 0, 0, 0, 384, "", 0, 0, 0, 384, ""
         )
         // The activity is closed only after a successful save; every validation failure keeps the
         // screen open.
-        repository.savePrinter(printer)
+        repository.save(printer)
         requireActivity().finish()
       }
     }
@@ -192,12 +193,12 @@ class PrinterConfigFragment : BasePreferenceFragment(),
             val context = requireActivity()
             // The picker only opens once every permission in the list is held; otherwise a
             // rationale is shown first.
-            if (PermissionHelper.hasPermissions(context, *permissions)) showBluetoothPicker()
+            if (EasyPermissions.hasPermissions(context, *permissions)) showBluetoothPicker()
             else showPermissionDialog()
           }
-          2 -> UsbDeviceDialog().apply {
-            setOnDeviceSelectedListener(this@PrinterConfigFragment)
-          }.K1(w(), "USB")
+          2 -> UsbPrinterFragment().apply {
+            setOnUsbDeviceClickListener(this@PrinterConfigFragment)
+          }.show(parentFragmentManager, "USB")
           else -> super.onDisplayPreferenceDialog(preference)
         }
       }
@@ -205,20 +206,20 @@ class PrinterConfigFragment : BasePreferenceFragment(),
     }
   }
 
-  override fun onBluetoothDeviceSelected(device: BluetoothDevice) {
-    addressPreference.I0(device.address)
+  override fun onDeviceSelected(device: BluetoothDevice) {
+    addressPreference.setText(device.address)
   }
 
   override fun onUsbDeviceSelected(device: UsbDevice) {
     // Stored as product id, then vendor id, e.g. product 8 and vendor 1155 give "8&1155".
-    addressPreference.I0("${device.productId}&${device.vendorId}")
+    addressPreference.setText("${device.productId}&${device.vendorId}")
   }
 
   override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
     val context = requireActivity()
     // The granted list may cover only some of the requested permissions, so the full set is
     // checked again.
-    if (PermissionHelper.hasPermissions(context, *permissions)) showBluetoothPicker()
+    if (EasyPermissions.hasPermissions(context, *permissions)) showBluetoothPicker()
   }
 
   override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {}
@@ -226,24 +227,24 @@ class PrinterConfigFragment : BasePreferenceFragment(),
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     // PermissionHelper turns the raw result into the granted and denied callbacks above.
-    PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
   }
 
-  private fun showBluetoothPicker() = BluetoothDeviceDialog().apply {
-    setOnDeviceSelectedListener(this@PrinterConfigFragment)
-  }.K1(w(), "BT")
+  private fun showBluetoothPicker() = BluetoothPrinterFragment().apply {
+    setOnDeviceClickListener(this@PrinterConfigFragment)
+  }.show(parentFragmentManager, "BT")
 
   private fun showPermissionDialog() {
     val context = requireActivity()
-    val dialog = PermissionRationaleDialog(context)
-    dialog.setOnConfirmListener {
-      PermissionHelper.requestPermissions(this, getString(Strings.permissionRationale), requestCode, *permissions)
+    val dialog = AlertDialogBuilder(context)
+    dialog.setPositiveAction {
+      EasyPermissions.requestPermissions(this, getString(ResString.permissionRationale), requestCode, *permissions)
     }
     dialog.show()
   }
 
-  override fun y0(item: MenuItem): Boolean = when(item.itemId) {
-    Ids.save -> {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean = when(item.itemId) {
+    ResId.save -> {
       saveConfig()
       true
     }
