@@ -112,4 +112,24 @@ public abstract class ResId {
     public static int idEditTextSecond = 0x7f0a00b4;
 
     public static int idRecyclerView = 0x7f0a00b8;
+
+    public static int idTextViewSelected = 0x7f0a0200;
+
+    public static int idButtonAdd = 0x7f0a0201;
+
+    public static int idTextViewName = 0x7f0a0202;
+
+    public static int idTextViewType = 0x7f0a0203;
+
+    public static int idTextViewAddress = 0x7f0a0204;
+
+    public static int idTextViewState = 0x7f0a0205;
+
+    public static int idButtonEdit = 0x7f0a0206;
+
+    public static int idButtonDelete = 0x7f0a0207;
+
+    public static int idMenuNewPrinter = 0x7f0a0208;
+
+    public static int idMenuSettings = 0x7f0a0209;
 }

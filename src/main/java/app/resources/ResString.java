@@ -36,4 +36,22 @@ public abstract class ResString {
     public static int stringLoading = 0x7f10006c;
 
     public static int stringErrorLabel = 0x7f100070;
+
+    public static int titleAddPrinters = 0x7f100100;
+
+    public static int msgSelectPrinter = 0x7f100101;
+
+    public static int msgStreamFailed = 0x7f100102;
+
+    public static int msgConfirmDelete = 0x7f100103;
+
+    public static int labelDelete = 0x7f100104;
+
+    public static int labelCancel = 0x7f100105;
+
+    public static int titleWelcome = 0x7f100106;
+
+    public static int msgWelcome = 0x7f100107;
+
+    public static int labelOk = 0x7f100108;
 }

@@ -4,11 +4,11 @@ import app.printer.AbstractPrinter;
 
 import app.resources.ResString;
 
-import H0.s_2;
+import kotlin.Unit;
 
-import S0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import T0.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.widget.Toast;
 
@@ -18,13 +18,13 @@ import java.io.OutputStream;
  * Success callback of the stream lookup: a null stream shows a long toast, otherwise a test page
  * is sent to the selected printer.
  */
-final class SelectStreamCallback extends j_2 implements l_2 {
+final class SelectStreamCallback extends Lambda implements Function1 {
     final AddPrintersActivity activity;
 
     @Override
-    public Object i(Object obj) {
+    public Object invoke(Object obj) {
         onStreamReady((OutputStream) obj);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void onStreamReady(OutputStream outputStream) {
@@ -33,7 +33,7 @@ final class SelectStreamCallback extends j_2 implements l_2 {
         } else {
             // The stream from the lookup is not written to here; it only signals that the printer
             // was found. The bytes are sent through the manager by printer name.
-            this.activity.getRegistry().getManager().sendBytes(AbstractPrinter.commands.testPage(),
+            this.activity.getRegistry().getManager().sendBytes(AbstractPrinter.Companion.getTestPageCommand(),
                     this.activity.getSelectedPrinter().getName());
         }
     }

@@ -1,12 +1,12 @@
 package xp.print.printservice.ui.addprinter;
 
-import H0.s_2;
+import kotlin.Unit;
 
 import app.resources.ResString;
 
-import S0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import T0.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.widget.Toast;
 
@@ -14,13 +14,13 @@ import android.widget.Toast;
  * Error callback of the stream lookup; any thrown error shows the same long toast as a missing
  * stream.
  */
-final class StreamErrorCallback extends j_2 implements l_2 {
+final class StreamErrorCallback extends Lambda implements Function1 {
     final AddPrintersActivity activity;
 
     @Override
-    public Object i(Object obj) {
+    public Object invoke(Object obj) {
         onError((Throwable) obj);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void onError(Throwable error) {
