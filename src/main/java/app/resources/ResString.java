@@ -53,5 +53,5 @@ public abstract class ResString {
 
     public static int msgWelcome = 0x7f100107;
 
-    public static int labelOk = 0x7f100108;
+    public static int labelWelcomeOk = 0x7f100108;
 }
