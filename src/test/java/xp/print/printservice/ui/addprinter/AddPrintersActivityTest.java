@@ -45,13 +45,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import kotlin.jvm.JvmClassMappingKt;
 import util.Prefs;
 import xp.print.printservice.PrinterServer;
-import xp.print.printservice.service.KeepLiveService;
-import xp.print.printservice.ui.printerconfig.NewPrinterActivity;
-import xp.print.printservice.ui.settings.SettingActivity;
 
 /** The launcher screen, started through the manifest with App, Koin and the printer manager. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPrintersActivityTest {
+    private static final String NEW_PRINTER = "xp.print.printservice.ui.printerconfig.NewPrinterActivity";
 
     @After
     public void tearDown() {
@@ -189,7 +187,7 @@ public class AddPrintersActivityTest {
         await(() -> list(activity).getChildCount() == 1);
 
         row(activity, 0).findViewById(ResId.idButtonDelete).performClick();
-        assertEquals(activity.getString(ResString.msgConfirmDelete), shadowOf(latestDialog()).getMessage());
+        assertEquals(activity.getString(ResString.msgConfirmDelete), text(latestDialog().getWindow().getDecorView(), android.R.id.message));
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, rows(activity));
@@ -211,15 +209,15 @@ public class AddPrintersActivityTest {
 
         assertTrue(toolbar.getMenu().performIdentifierAction(ResId.idMenuNewPrinter, 0));
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewPrinterActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(NEW_PRINTER, intent.getComponent().getClassName());
         assertFalse(intent.hasExtra("xp.print.printservice.EXTRA_PRINTER_ID"));
 
         assertTrue(toolbar.getMenu().performIdentifierAction(ResId.idMenuSettings, 0));
-        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("xp.print.printservice.ui.settings.SettingActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         row(activity, 0).findViewById(ResId.idButtonEdit).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewPrinterActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(NEW_PRINTER, intent.getComponent().getClassName());
         assertEquals("Bar", intent.getStringExtra("xp.print.printservice.EXTRA_PRINTER_ID"));
     }
 
@@ -249,7 +247,7 @@ public class AddPrintersActivityTest {
         Prefs.INSTANCE.putBoolean("keepLive", true);
         shadowOf(notifications).setNotificationsEnabled(true);
         launch();
-        assertEquals(KeepLiveService.class.getName(),
+        assertEquals("xp.print.printservice.service.KeepLiveService",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }
