@@ -135,4 +135,23 @@ public abstract class ResId {
     public static int usbList = 0x7f0a0245;
 
     public static int idMenuSave = 0x7f0a0246;
+    public static int idTextViewSelected = 0x7f0a0200;
+
+    public static int idButtonAdd = 0x7f0a0201;
+
+    public static int idTextViewName = 0x7f0a0202;
+
+    public static int idTextViewType = 0x7f0a0203;
+
+    public static int idTextViewAddress = 0x7f0a0204;
+
+    public static int idTextViewState = 0x7f0a0205;
+
+    public static int idButtonEdit = 0x7f0a0206;
+
+    public static int idButtonDelete = 0x7f0a0207;
+
+    public static int idMenuNewPrinter = 0x7f0a0208;
+
+    public static int idMenuSettings = 0x7f0a0209;
 }

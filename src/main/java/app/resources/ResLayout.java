@@ -16,4 +16,7 @@ public abstract class ResLayout {
     public static int usbPrinterFragment = 0x7f030032;
 
     public static int deviceItem = 0x7f030033;
+    public static int layoutAddPrinters = 0x7f030020;
+
+    public static int layoutItemPrinter = 0x7f030021;
 }
