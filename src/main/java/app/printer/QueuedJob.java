@@ -331,6 +331,7 @@ public final class QueuedJob {
             }
         }
         if (bottom <= top || left >= right) {
+            pdfDocument.closePage();
             return bitmap;
         }
         // The original is recycled because the page is rendered again at the new scale.
