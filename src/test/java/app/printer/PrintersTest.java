@@ -331,7 +331,7 @@ public class PrintersTest {
     public void printJobPagesGoAsRasterSlicesCompressedForBluetooth() throws Exception {
         PipedInputStream sink = bondedPrinterSocket("00:11:22:33:44:55");
         PrinterAttr bluetooth = attr("bt", 0, "00:11:22:33:44:55");
-        bluetooth.update("bt", "80mm", 2000, 3000, 203, 0, "00:11:22:33:44:55", 1, 1);
+        bluetooth.updateAttributes("bt", "80mm", 2000, 3000, 203, 0, "00:11:22:33:44:55", 1, 1);
         save(bluetooth);
         PrintJob btJob = printJob("bt");
         assertTrue(manager.queuePrintJob(btJob));

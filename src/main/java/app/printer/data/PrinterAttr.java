@@ -472,18 +472,6 @@ public final class PrinterAttr {
     private int stateCode;
     private int port;
 
-    public final int getConnectionType() {
-        return getType();
-    }
-
-    public final void update(String name, String mediaName, int mediaWidth, int mediaHeight, int dpi, int type, String address, int isCompress, int scalingRatio) {
-        updateAttributes(name, mediaName, mediaWidth, mediaHeight, dpi, type, address, isCompress, scalingRatio);
-    }
-
-    public final void delete() {
-        deleteFiles();
-    }
-
     public final String getState() {
         return this.state;
     }
