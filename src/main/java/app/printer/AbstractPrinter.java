@@ -394,9 +394,9 @@ public abstract class AbstractPrinter {
             try {
                 acquireStream.write(new byte[]{27, 97, (byte) align});
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                // Dithering is the default; when the "dithering" preference is false, the image is
-                // binarized instead.
-                Bitmap bmp = Prefs.INSTANCE.getBoolean("dithering", true) ? BitmapFilter.INSTANCE.dither(bitmap) : BitmapFilter.INSTANCE.binarize(bitmap);
+                // Dithering is the default; when the "dithering" preference is false, a mutable
+                // copy of the decoded (immutable) image is binarized instead.
+                Bitmap bmp = Prefs.INSTANCE.getBoolean("dithering", true) ? BitmapFilter.INSTANCE.dither(bitmap) : BitmapFilter.INSTANCE.binarize(bitmap.copy(Bitmap.Config.ARGB_8888, true));
                 // The compressed encoding is used only when type is 0 and isCompress is 1.
                 // sendData applies the same rule.
                 byte[] data = this.attributes.getType() != 0 || this.attributes.getIsCompress() != 1 ? encodeRasterBytes(bmp, 0, bmp.getHeight()) : encodeCompressedRaster(bmp, 0, bmp.getHeight());
@@ -416,6 +416,9 @@ public abstract class AbstractPrinter {
      * job and 1 the end; other integers and other types send nothing.
      */
     private final QueuedJob sendData(QueuedJob qJid, Object data) {
+        // Set before any bytes are written, so a failure in any part of the job (header, logos,
+        // pages) is charged to this job by the error handler.
+        this.currentJob = qJid;
         try {
             byte[] data2;
             byte[] data3;
@@ -424,9 +427,6 @@ public abstract class AbstractPrinter {
                 if (acquireStream != null) {
                     try {
                         Logger.info(this.tag, "sendData2 " + ((Bitmap) data).getWidth() + 'x' + ((Bitmap) data).getHeight() + ",copy:" + qJid.getCopies() + " in " + Thread.currentThread().getName());
-                        // Set before any bytes are written, so a failure in any copy is charged to
-                        // this job by the error handler.
-                        this.currentJob = qJid;
                         int copies = qJid.getCopies();
                         for (int i = 0; i < copies; i++) {
                             sendPreamble(this.attributes.getPageStartLogo(), this.attributes.getPageStartFileName(), this.attributes.getPageStartAlignment(), this.attributes.getPageStartPrintModel());

@@ -110,7 +110,7 @@ public class EscPrintServiceTest {
 
     private static PrinterAttr attr(String name, String address, int scalingRatio, int jobStartLogo, int pageStartLogo) {
         return new PrinterAttr(name, "80mm", 2000, 3000, 203, 1, address, 0, scalingRatio,
-                jobStartLogo, 0, 1, 0, "", 0, 0, 0, 0, "",
+                jobStartLogo, 0, 1, 0, "logo.png", 0, 0, 0, 0, "",
                 pageStartLogo, 0, 0, 0, "logo.png", 0, 0, 0, 0, "");
     }
 
@@ -277,15 +277,20 @@ public class EscPrintServiceTest {
         return -1;
     }
 
-    @Test
-    public void printJobSendsHeaderLogosRastersAndCutsForEachCopy() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(service).edit().putString("print_density", "7")
-                .putString("print_alarm", "1").putString("print_cashbox1", "2").commit();
+    /** An 8 x 2 black logo.png in the app's files, the logo file of the test printers. */
+    private void writeLogo() throws Exception {
         Bitmap logo = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
         logo.eraseColor(0xff000000);
         try (FileOutputStream out = new FileOutputStream(new java.io.File(service.getFilesDir(), "logo.png"))) {
             logo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void printJobSendsHeaderLogosRastersAndCutsForEachCopy() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(service).edit().putString("print_density", "7")
+                .putString("print_alarm", "1").putString("print_cashbox1", "2").commit();
+        writeLogo();
         try (PrinterServer printer = new PrinterServer()) {
             save(attr("Till", printer.address(), 1, 2, 1));
             PrintJobId job = queue("Till", 2);
@@ -312,15 +317,17 @@ public class EscPrintServiceTest {
     }
 
     @Test
-    public void rotate180TurnsThePageAndPaperSavingTrimsBlankRows() throws Exception {
+    public void rotate180TurnsThePageAndPaperSavingTrimsBlankRowsAndDitheringOffBinarizesTheLogo() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(service).edit().putBoolean("rotate180", true)
-                .putString("paper_saving", "3").commit();
+                .putString("paper_saving", "3").putBoolean("dithering", false).commit();
+        writeLogo();
         try (PrinterServer printer = new PrinterServer()) {
-            save(attr("Till", printer.address(), 1, 0, 0));
+            save(attr("Till", printer.address(), 1, 1, 0));
             PrintJobId job = queue("Till", 1);
             await(() -> spooler.state(job) == PrintJobInfo.STATE_COMPLETED);
             Reader in = new Reader(received(printer, 29, 86, 66, 1));
             in.expect(31, 27, 31, 19, 20, 5);
+            in.expect(27, 97, 1, 29, 118, 48, 0, 1, 0, 2, 0, 255, 255); // job start: the logo file, binarized
             byte[][] rows = in.raster(51);
             // only the 60 pt from the bar to the block's end are left, 2.03 dots a point
             assertTrue("height " + rows.length, rows.length > 118 && rows.length < 126);
@@ -336,11 +343,20 @@ public class EscPrintServiceTest {
     }
 
     @Test
-    public void jobForAnUnknownPrinterFailsAndACancelRequestCancels() throws Exception {
+    public void jobForAnUnknownOrUnreachablePrinterFailsAndACancelRequestCancels() throws Exception {
         PrintJobId lost = queue("Nobody", 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PrintJobInfo.STATE_FAILED, spooler.state(lost));
         assertEquals("printer has been removed!", spooler.errors.get(lost));
+
+        int closed;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closed = probe.getLocalPort();
+        }
+        save(attr("Away", "127.0.0.1:" + closed, 1, 0, 0));
+        PrintJobId unreachable = queue("Away", 1);
+        await(() -> spooler.state(unreachable) == PrintJobInfo.STATE_FAILED);
+        assertEquals("IOException: cannot connect to Printer", spooler.errors.get(unreachable));
 
         try (PrinterServer printer = new PrinterServer()) {
             save(attr("Till", printer.address(), 1, 0, 0));

@@ -274,7 +274,8 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding15 = null;
         }
-        baseFormBinding15.editTextAddress.setText(prefs.getString("address", ""));
+        // Type 1 keeps its address in the separate network address field.
+        (prefs.getString("type", "0").equals("1") ? baseFormBinding15.editTextNetworkAddress : baseFormBinding15.editTextAddress).setText(prefs.getString("address", ""));
         BaseFormBinding baseFormBinding16 = this.bind;
         if (baseFormBinding16 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");

@@ -181,7 +181,7 @@ public class NewPrinterActivityTest {
     }
 
     @Test
-    public void everyCheckShowsItsToastAndKeepsTheScreen() throws Exception {
+    public void everyCheckShowsItsToastAndTheNextFormShowsTheSavedNetworkAddress() throws Exception {
         koin(PrinterRepository.class).save(attr("Desk", 0, "00:11:22:33:44:55"));
         saved("Desk");
         NewPrinterActivity activity = start(null);
@@ -204,6 +204,9 @@ public class NewPrinterActivityTest {
         save(activity);
         assertTrue(activity.isFinishing());
         assertEquals(1, saved("Bar").getAttributes().getType());
+        BaseFormBinding next = form(start(null));
+        assertEquals(1, next.spinnerType.getSelectedItemPosition());
+        assertEquals("127.0.0.1:9100", next.editTextNetworkAddress.getText().toString());
     }
 
     @Test
