@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Observable;
 /**
  * Stand-in for androidx.room:room-rxjava3 (not served): the one member PrinterAttrDao_Impl calls.
  * The observable runs the query on subscribe and again after each change of the named tables,
- * as Room's InvalidationTracker reports it.
+ * as Room's InvalidationTracker reports it, one query at a time.
  */
 public final class RxRoom {
 
@@ -31,6 +31,6 @@ public final class RxRoom {
             database.getInvalidationTracker().addObserver(observer);
             emitter.setCancellable(() -> database.getInvalidationTracker().removeObserver(observer));
             emitter.onNext(tableNames);
-        }).map(changed -> inTransaction ? database.runInTransaction(callable) : callable.call());
+        }).serialize().map(changed -> inTransaction ? database.runInTransaction(callable) : callable.call());
     }
 }

@@ -189,6 +189,14 @@ public final class QueuedJob {
                 Intrinsics.checkNotNull(file);
                 PdfDocument pdfDocument = new PdfDocument(context, file);
                 int pageCount = pdfDocument.getPageCount();
+                // Grows by copies per selected page and is never reset here. Example: 3 selected
+                // pages at 2 copies add 6. Counted before anything is emitted, so the header
+                // cannot finish the job on its own.
+                for (int page = 0; page < pageCount; page++) {
+                    if (queuedJob.isPageSelected(queuedJob.pageRanges, page)) {
+                        queuedJob.totalPages += queuedJob.copies;
+                    }
+                }
                 byte[] header = queuedJob.printData;
                 if (header != null) {
                     emit.onNext(new Pair(queuedJob, header));
@@ -196,9 +204,6 @@ public final class QueuedJob {
                 emit.onNext(new Pair(queuedJob, 0));
                 for (int page = 0; page < pageCount; page++) {
                     if (queuedJob.isPageSelected(queuedJob.pageRanges, page)) {
-                        // Grows by copies per selected page and is never reset here. Example: 3
-                        // selected pages at 2 copies add 6.
-                        queuedJob.totalPages += queuedJob.copies;
                         pdfDocument.openPage(page);
                         int pageWidth = pdfDocument.getPageWidth(page);
                         int pageHeight = pdfDocument.getPageHeight(page);

@@ -63,6 +63,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import app.printer.data.PrinterAttr;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import kotlin.jvm.JvmClassMappingKt;
 import registry.PrinterRegistry;
 import repository.PrinterRepository;
@@ -325,6 +326,16 @@ public class PrintersTest {
         }
         assertArrayEquals(new byte[]{29, 86, 66, 1}, Arrays.copyOfRange(data, at, data.length));
         return heights;
+    }
+
+    @Test
+    public void aJobCountsEveryCopyOfItsSelectedPagesBeforeItsHeaderGoes() throws Exception {
+        PrintJob printJob = printJob("any");
+        printJob.getInfo().setCopies(2);
+        QueuedJob job = new QueuedJob(printJob);
+        job.preparePrintJob();
+        // the header's result can finish the job when no page is counted yet
+        assertEquals(2, job.render(Schedulers.trampoline(), 406, 2030).map(header -> job.getTotalPages()).blockingFirst());
     }
 
     @Test
