@@ -1,6 +1,6 @@
 package properties
 
-import reflect.names.coerceNumber
+import reflect.names.NumberParseKt
 import java.util.Properties
 
 class PropertyStore {
@@ -11,7 +11,7 @@ class PropertyStore {
      */
     private fun toKeyValues(properties: Properties): Map<String, Any>{
         return properties.map { (key, value) ->
-            (key as String) to value.coerceNumber()
+            (key as String) to NumberParseKt.coerceNumber(value)
         }.toMap()
     }
 

@@ -36,7 +36,13 @@ public final class PdfDocument {
         this.fileDescriptor = parcelFileDescriptorOpen;
         if (this.useNewApi) {
             Intrinsics.checkNotNull(parcelFileDescriptorOpen);
-            this.renderer = new PdfRenderer(parcelFileDescriptorOpen);
+            try {
+                this.renderer = new PdfRenderer(parcelFileDescriptorOpen);
+            } catch (IOException | RuntimeException e) {
+                // An unreadable document leaves no descriptor open.
+                parcelFileDescriptorOpen.close();
+                throw e;
+            }
             Intrinsics.checkNotNull(this.renderer);
             this.pageCount = this.renderer.getPageCount();
             return;
@@ -44,7 +50,12 @@ public final class PdfDocument {
         PdfiumCore pdfiumCore = new PdfiumCore(context);
         this.pdfium = pdfiumCore;
         Intrinsics.checkNotNull(pdfiumCore);
-        this.pdfDocument = pdfiumCore.newDocument(this.fileDescriptor);
+        try {
+            this.pdfDocument = pdfiumCore.newDocument(this.fileDescriptor);
+        } catch (IOException | RuntimeException e) {
+            parcelFileDescriptorOpen.close();
+            throw e;
+        }
         PdfiumCore pdfiumCore2 = this.pdfium;
         Intrinsics.checkNotNull(pdfiumCore2);
         this.pageCount = pdfiumCore2.getPageCount(this.pdfDocument);

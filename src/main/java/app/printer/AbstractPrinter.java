@@ -226,6 +226,11 @@ public abstract class AbstractPrinter {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.name.hashCode();
+    }
+
     public abstract boolean isConnected();
 
     public abstract void startPrinter();
@@ -538,7 +543,10 @@ public abstract class AbstractPrinter {
                 if (qJid.getTotalPages() <= 0) {
                     qJid.finishJob();
                     AbstractPrinter.this.jobQueue.remove(qJid);
-                    AbstractPrinter.this.currentJob = null;
+                    // The next job may already be sending and have taken currentJob; that one stays.
+                    if (AbstractPrinter.this.currentJob == qJid) {
+                        AbstractPrinter.this.currentJob = null;
+                    }
                     AbstractPrinter.this.scheduleClose();
                 }
             }
@@ -573,6 +581,14 @@ public abstract class AbstractPrinter {
                 TypeIntrinsics.asMutableCollection(AbstractPrinter.this.jobQueue).remove(AbstractPrinter.this.currentJob);
                 AbstractPrinter.this.currentJob = null;
                 AbstractPrinter.this.closeStream();
+                // As on completion, the jobs still waiting go to a new subscription; only once a
+                // failed job is charged and out of the queue, so that it is not sent again.
+                if (queuedJob != null) {
+                    AbstractPrinter.this.subscribeJobs();
+                    for (QueuedJob waiting : (ArrayList<QueuedJob>) AbstractPrinter.this.jobQueue) {
+                        AbstractPrinter.this.jobSubject.onNext(waiting);
+                    }
+                }
             }
 
             @Override

@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.util.Set;
 import java.util.UUID;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import xp.print.printservice.App;
 
 public final class BluetoothPrinter extends AbstractPrinter {
@@ -30,9 +32,10 @@ public final class BluetoothPrinter extends AbstractPrinter {
     private final String tag2;
     /**
      * Extra seconds createStream keeps waiting beyond its base 10 s. Set to 20 when bonding starts
-     * and to 0 once the bond succeeds.
+     * and to 0 once the bond succeeds and the connection attempt after it has ended.
      */
     private int scanCountdown;
+    private final Object countdownLock = new Object();
     private final BroadcastReceiver bondReceiver;
     private final BroadcastReceiver disconnectReceiver;
 
@@ -75,10 +78,15 @@ public final class BluetoothPrinter extends AbstractPrinter {
                     }
                 } else if (Intrinsics.areEqual(action, "android.bluetooth.device.action.BOND_STATE_CHANGED") && Intrinsics.areEqual(BluetoothPrinter.this.getAttributes().getAddress(), bluetoothDevice.getAddress()) && intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1) == 12) {
                     Logger.info(BluetoothPrinter.this.tag2, "bond printer success");
-                    // Connect before clearing the countdown. Otherwise the wait loop could exit
-                    // with a null stream after its base 10 s has run out.
-                    BluetoothPrinter.this.connectDevice(bluetoothDevice);
-                    BluetoothPrinter.this.setCountdown(0);
+                    // Discovery slows a connection down, so it stops first, and the blocking
+                    // connect runs off the main thread. Connect before clearing the countdown.
+                    // Otherwise the wait loop could exit with a null stream after its base 10 s
+                    // has run out.
+                    BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+                    Schedulers.io().scheduleDirect(() -> {
+                        BluetoothPrinter.this.connectDevice(bluetoothDevice);
+                        BluetoothPrinter.this.setCountdown(0);
+                    });
                 }
             }
         };
@@ -106,11 +114,12 @@ public final class BluetoothPrinter extends AbstractPrinter {
 
     /**
      * On any failure the stream is reset to null, which createStream reports as no connection.
-     * socket.connect() blocks; when called from bondReceiver it blocks that receiver's thread.
+     * socket.connect() blocks; bondReceiver calls this off the main thread.
      */
     private final void connectDevice(BluetoothDevice device) {
+        BluetoothSocket socket = null;
         try {
-            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(sppUuid);
+            socket = device.createRfcommSocketToServiceRecord(sppUuid);
             socket.connect();
             setStream(socket.getOutputStream());
             IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED");
@@ -120,16 +129,26 @@ public final class BluetoothPrinter extends AbstractPrinter {
         } catch (Exception e) {
             setStream(null);
             Logger.info(this.tag2, "Open Printer fail!" + e.getMessage());
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (Exception e2) {
+            }
         }
     }
 
     @Override
     protected void closeStream() {
-        // unregisterReceiver throws if bondReceiver is not registered; that exception is
-        // swallowed.
+        // unregisterReceiver throws if bondReceiver or disconnectReceiver is not registered; that
+        // exception is swallowed.
         super.closeStream();
         try {
             App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
+        } catch (Exception e) {
+        }
+        try {
+            App.companion.getAppContext().unregisterReceiver(this.disconnectReceiver);
         } catch (Exception e) {
         }
     }
@@ -174,19 +193,32 @@ public final class BluetoothPrinter extends AbstractPrinter {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
-                // The thread's interrupt flag is already cleared when this rethrows.
+                // Discovery and the receiver are released first. The thread's interrupt flag is
+                // already cleared when this rethrows.
+                defaultAdapter.cancelDiscovery();
+                try {
+                    App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
+                } catch (Exception e2) {
+                }
                 throw sneakyThrow(e);
             }
             if (i > 0) {
                 i--;
             }
-            if (this.scanCountdown > 0) {
-                this.scanCountdown--;
+            // Under the same lock as setCountdown, so a bond's 0 is not overwritten.
+            synchronized (this.countdownLock) {
+                if (this.scanCountdown > 0) {
+                    this.scanCountdown--;
+                }
             }
         }
         defaultAdapter.cancelDiscovery();
-        // Pairs with the registration above; discovery is stopped first.
-        App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
+        // Pairs with the registration above; discovery is stopped first. closeStream may have
+        // unregistered it already, which is swallowed.
+        try {
+            App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
+        } catch (Exception e) {
+        }
         return getStreamRaw();
     }
 
@@ -195,6 +227,10 @@ public final class BluetoothPrinter extends AbstractPrinter {
         super.disconnect();
         try {
             App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
+        } catch (Exception e) {
+        }
+        try {
+            App.companion.getAppContext().unregisterReceiver(this.disconnectReceiver);
         } catch (Exception e) {
         }
     }
@@ -215,7 +251,9 @@ public final class BluetoothPrinter extends AbstractPrinter {
     }
 
     public final void setCountdown(int i) {
-        this.scanCountdown = i;
+        synchronized (this.countdownLock) {
+            this.scanCountdown = i;
+        }
     }
 
     // Rethrows a checked exception without declaring it.

@@ -42,7 +42,7 @@ public final class QueuedJob {
     private final PrintJob printJob;
     private int copies;
     private int totalPages;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private boolean portrait;
     private int paperSavingMode;
     private boolean rotate180;
@@ -63,7 +63,8 @@ public final class QueuedJob {
     }
 
     /**
-     * Raw-byte job: printJob is null, so render emits rawData once and equals is always false.
+     * Raw-byte job: printJob is null, so render emits rawData once and equals holds only for the
+     * job itself.
      */
     public QueuedJob(byte[] data) {
         this((PrintJob) null);
@@ -153,11 +154,13 @@ public final class QueuedJob {
                 ParcelFileDescriptor.AutoCloseInputStream autoCloseInputStream = new ParcelFileDescriptor.AutoCloseInputStream(data);
                 this.outputFile = new File(App.companion.getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), String.valueOf(System.nanoTime()));
                 FileOutputStream fileOutputStream = new FileOutputStream(this.outputFile);
-                byte[] buffer = new byte[4096];
-                for (int read = autoCloseInputStream.read(buffer); read > 0; read = autoCloseInputStream.read(buffer)) {
-                    fileOutputStream.write(buffer, 0, read);
+                // Both are closed, also when reading or writing fails.
+                try (autoCloseInputStream; fileOutputStream) {
+                    byte[] buffer = new byte[4096];
+                    for (int read = autoCloseInputStream.read(buffer); read > 0; read = autoCloseInputStream.read(buffer)) {
+                        fileOutputStream.write(buffer, 0, read);
+                    }
                 }
-                fileOutputStream.close();
                 startJob();
             }
         } catch (IOException e) {
@@ -244,6 +247,7 @@ public final class QueuedJob {
                         // marker 1 or the footer.
                         if (queuedJob.cancelled) {
                             emit.onComplete();
+                            pdfDocument.close();
                             return;
                         }
                         Bitmap monoBitmap;
@@ -438,7 +442,9 @@ public final class QueuedJob {
 
     @Override
     public boolean equals(Object obj) {
-        return this.printJob != null && Intrinsics.areEqual(this.printJob, obj);
+        // A job is equal to itself, so the printer's queue can remove it, and to a job for the
+        // same PrintJob.
+        return this == obj || (this.printJob != null && obj instanceof QueuedJob && Intrinsics.areEqual(this.printJob, ((QueuedJob) obj).printJob));
     }
 
     @Override

@@ -117,9 +117,11 @@ class UsbPrinter(name: String, attr: PrinterAttr) : AbstractPrinter(name, attr) 
                         ret = 0
                         break
                     }
-                    // On failure the interface and endpoints are reset and the scan moves on to
-                    // the next printer-class interface.
+                    // On failure the connection is closed, the interface and endpoints are reset
+                    // and the scan moves on to the next printer-class interface.
                     Logger.error(logTag, "openDevice fail!")
+                    usbConnection?.close()
+                    usbConnection = null
                     this.usbInterface = null
                     inEndpoint = null
                     outEndpoint = null

@@ -9,9 +9,12 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ParceledListSlice;
+import android.graphics.pdf.PdfRenderer;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -44,10 +47,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -61,12 +66,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.printer.data.PrinterAttr;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import kotlin.jvm.JvmClassMappingKt;
 import registry.PrinterRegistry;
 import repository.PrinterRepository;
+import shadows.ShadowPdfRenderer;
 import util.Prefs;
 import xp.print.printservice.PrinterServer;
 
@@ -141,20 +149,32 @@ public class PrintersTest {
                     .filter(l -> l.type == Log.ERROR && l.msg.equals("printer close OutputStream")).count() == closes);
         }
         assertTrue(ShadowLog.getLogsForTag("NETPrinter").get(0).msg.startsWith("open printer fail"));
+        // a job waiting behind the failed one is taken up again, and fails in its turn
+        PrintJob first = printJob("gone");
+        PrintJob second = printJob("gone");
+        manager.queuePrintJob(first);
+        manager.queuePrintJob(second);
+        waitFor(() -> first.isFailed() && second.isFailed());
     }
 
     /** A bonded device at the address whose SPP socket writes into the returned pipe. */
     private static PipedInputStream bondedPrinterSocket(String address) throws Exception {
+        PipedInputStream sink = new PipedInputStream(1 << 20);
+        bondedPrinterSocket(address, new PipedOutputStream(sink), true);
+        return sink;
+    }
+
+    /** The device at the address, bonded or not, whose SPP socket writes into socketOutput. */
+    private static BluetoothDevice bondedPrinterSocket(String address, PipedOutputStream socketOutput, boolean bonded) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        PipedInputStream sink = new PipedInputStream(1 << 20);
+        shadowOf(adapter).setBondedDevices(bonded ? Collections.singleton(device) : Collections.emptySet());
         UUID spp = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-        shadowOf(device.createRfcommSocketToServiceRecord(spp)).setOutputStream(new PipedOutputStream(sink));
-        return sink;
+        shadowOf(device.createRfcommSocketToServiceRecord(spp)).setOutputStream(socketOutput);
+        return device;
     }
 
     @Test
@@ -166,6 +186,67 @@ public class PrintersTest {
         byte[] got = new byte[sink.available()];
         assertEquals(got.length, sink.read(got));
         assertArrayEquals(TEST_PAGE, got);
+    }
+
+    /** Notes for each connect whether it runs on the main thread and whether discovery still runs. */
+    @Implements(BluetoothSocket.class)
+    public static class ShadowWatchedSocket extends ShadowBluetoothSocket {
+        static final List<String> connects = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        protected void connect() throws IOException {
+            connects.add("main " + (Looper.myLooper() == Looper.getMainLooper()) + ", discovering "
+                    + BluetoothAdapter.getDefaultAdapter().isDiscovering());
+            super.connect();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowWatchedSocket.class)
+    public void aPrinterFoundByTheScanIsBondedThenConnectedOffTheMainThreadWithDiscoveryStopped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        PipedInputStream sink = new PipedInputStream(1 << 20);
+        BluetoothDevice device = bondedPrinterSocket("00:11:22:33:44:55", new PipedOutputStream(sink), false);
+        save(attr("bt", 0, "00:11:22:33:44:55"));
+        manager.sendBytes(TEST_PAGE, "bt");
+        waitFor(BluetoothAdapter.getDefaultAdapter()::isDiscovering);
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        waitFor(() -> sink.available() >= TEST_PAGE.length);
+        assertEquals(Collections.singletonList("main false, discovering false"), ShadowWatchedSocket.connects);
+    }
+
+    @Test
+    public void aJobFailingAfterTheJobBeforeItFinishedIsFailed() throws Exception {
+        AtomicInteger writes = new AtomicInteger();
+        Semaphore gate = new Semaphore(0);
+        // each write waits for the gate; the test page then goes out and the next write fails
+        bondedPrinterSocket("00:11:22:33:44:55", new PipedOutputStream() {
+            public void write(int b) { }
+
+            public void write(byte[] b, int off, int len) throws IOException {
+                int write = writes.incrementAndGet();
+                gate.acquireUninterruptibly();
+                if (write > 1) {
+                    throw new IOException("printer gone");
+                }
+            }
+        }, true);
+        save(attr("bt", 0, "00:11:22:33:44:55"));
+        manager.sendBytes(TEST_PAGE, "bt");
+        PrintJob job = printJob("bt");
+        assertTrue(manager.queuePrintJob(job));
+        shadowOf(Looper.getMainLooper()).idle();
+        gate.release();
+        // the job is sending when the test page's result reaches the main thread
+        for (long end = System.currentTimeMillis() + 10000; writes.get() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        gate.release();
+        waitFor(job::isFailed);
     }
 
     /** Takes every bulk transfer at once (the stock shadow blocks past 1 KiB). */
@@ -336,6 +417,34 @@ public class PrintersTest {
         job.preparePrintJob();
         // the header's result can finish the job when no page is counted yet
         assertEquals(2, job.render(Schedulers.trampoline(), 406, 2030).map(header -> job.getTotalPages()).blockingFirst());
+    }
+
+    /** Counts the renderers open. */
+    @Implements(PdfRenderer.class)
+    public static class ShadowCountingRenderer extends ShadowPdfRenderer {
+        static int open;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            super.__constructor__(input);
+            open++;
+        }
+
+        @Implementation
+        protected void close() throws IOException {
+            super.close();
+            open--;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowCountingRenderer.class)
+    public void aJobCancelledWhileItsPagesRenderClosesItsDocument() throws Exception {
+        QueuedJob job = new QueuedJob(printJob("any"));
+        job.preparePrintJob();
+        job.setCancelled(true);
+        job.render(Schedulers.trampoline(), 406, 2030).blockingSubscribe();
+        assertEquals(0, ShadowCountingRenderer.open);
     }
 
     @Test

@@ -425,11 +425,8 @@ public final class PrinterAttr {
 
     @Override
     public int hashCode() {
-        // Folds seven fields with multiplier 31: printerName, mediaName, mediaWidth, mediaHeight,
-        // dpi, type, address. With string hashes taken as 0 and width 2, height 3, dpi 4, type 5:
-        // 0, 0, 2, 65, 2019, 62594, 1940414. Overflow wraps silently, and logo and file fields do
-        // not contribute.
-        return (((((((((((this.printerName.hashCode() * 31) + this.mediaName.hashCode()) * 31) + this.mediaWidth) * 31) + this.mediaHeight) * 31) + this.dpi) * 31) + this.type) * 31) + this.address.hashCode();
+        // printerName alone, as in equals, so equal rows hash alike.
+        return this.printerName.hashCode();
     }
 
     @Override

@@ -725,10 +725,11 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         Intrinsics.checkNotNullExpressionValue(scaledBitmap, "createScaledBitmap(...)");
         try {
             File file = new File(getFilesDir(), fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            // Closed also when compressing or flushing fails.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             absolutePath = file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,7 +29,8 @@ class SettingsFragment : PreferenceFragmentCompat(){
         } else {
             (findPreference<Preference>("keepLive") as SwitchPreferenceCompat).onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
                 // Without notification permission the foreground service cannot run, so open the app's notification settings instead
-                if (!NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
+                // Switching off needs no notifications, so the service can always be stopped.
+                if (newValue as Boolean && !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
                     val intentApp = Intent()
                     with(intentApp) {
                         action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
