@@ -13,6 +13,7 @@ import kotlin.jvm.internal.TypeIntrinsics;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.printservice.PrintJob;
 
@@ -70,20 +71,20 @@ public abstract class AbstractPrinter {
     private int paperHeightDots;
     private Flowable jobObservable;
 
-    static final class JobFinisher extends Lambda implements Function1 {
-        public static final JobFinisher instance = new JobFinisher();
+    static final class JobPreparer extends Lambda implements Function1 {
+        public static final JobPreparer instance = new JobPreparer();
 
-        JobFinisher() {
+        JobPreparer() {
             super(1);
         }
 
-        public final void finishJob(QueuedJob job) {
+        public final void prepareJob(QueuedJob job) {
             job.preparePrintJob();
         }
 
         @Override
         public Object invoke(Object obj) {
-            finishJob((QueuedJob) obj);
+            prepareJob((QueuedJob) obj);
             return Unit.INSTANCE;
         }
     }
@@ -126,29 +127,22 @@ public abstract class AbstractPrinter {
         Intrinsics.checkNotNullParameter(mAttr, "mAttr");
         this.name = mName;
         this.attributes = mAttr;
-        FlowableProcessor serializedS = PublishProcessor.create().toSerialized();
-        Intrinsics.checkNotNullExpressionValue(serializedS, "toSerialized(...)");
-        this.jobSubject = serializedS;
+        FlowableProcessor serialized = PublishProcessor.create().toSerialized();
+        Intrinsics.checkNotNullExpressionValue(serialized, "toSerialized(...)");
+        this.jobSubject = serialized;
         this.jobQueue = new ArrayList();
         // Media size divided by 1000 and multiplied by dpi, truncated to int. For example, a media
         // width of 2000 at 203 dpi gives 406 dots.
-        float f = 1000;
         double mediaWidth = (float) this.attributes.getMediaWidth();
-        Double.isNaN(mediaWidth);
-        double d = f;
         double dpi = this.attributes.getDpi();
-        Double.isNaN(dpi);
-        this.paperWidthDots = (int) ((mediaWidth / d) * dpi);
+        this.paperWidthDots = (int) ((mediaWidth / 1000.0) * dpi);
         double mediaHeight = (float) this.attributes.getMediaHeight();
-        Double.isNaN(mediaHeight);
-        double dpi2 = this.attributes.getDpi();
-        Double.isNaN(dpi2);
-        this.paperHeightDots = (int) ((mediaHeight / d) * dpi2);
+        this.paperHeightDots = (int) ((mediaHeight / 1000.0) * dpi);
         Flowable buffered = this.jobSubject.onBackpressureBuffer(10, true).observeOn(AndroidSchedulers.mainThread());
-        Function1 consumer = JobFinisher.instance;
-        // Every job passes through JobFinisher, which calls markStarted before the job is
+        Function1 consumer = JobPreparer.instance;
+        // Every job passes through JobPreparer, which calls preparePrintJob before the job is
         // rendered.
-        Flowable printData = buffered.doOnNext(obj -> consumeJob(consumer, obj));
+        Flowable preparedJobs = buffered.doOnNext(obj -> consumeJob(consumer, obj));
         final class ToPrintData extends Lambda implements Function1 {
             ToPrintData() {
                 super(1);
@@ -165,7 +159,7 @@ public abstract class AbstractPrinter {
             }
         }
         Function1 toPrintData = new ToPrintData();
-        Flowable scheduledS = printData.concatMap(obj -> mapToPrintData(toPrintData, obj)).observeOn(Schedulers.io());
+        Flowable rendered = preparedJobs.concatMap(obj -> mapToPrintData(toPrintData, obj)).observeOn(Schedulers.io());
         final class ToQueuedJob extends Lambda implements Function1 {
             ToQueuedJob() {
                 super(1);
@@ -182,22 +176,22 @@ public abstract class AbstractPrinter {
             }
         }
         Function1 toQueuedJob = new ToQueuedJob();
-        Flowable observableO = scheduledS.map(obj -> mapToQueuedJob(toQueuedJob, obj));
-        Flowable jobObservable = observableO.observeOn(AndroidSchedulers.mainThread());
+        Flowable sent = rendered.map(obj -> mapToQueuedJob(toQueuedJob, obj));
+        Flowable jobObservable = sent.observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(jobObservable, "observeOn(...)");
         this.jobObservable = jobObservable;
     }
 
-    public final void enqueueBytes(byte[] bArr) {
-        Intrinsics.checkNotNullParameter(bArr, "job");
+    public final void enqueueBytes(byte[] job) {
+        Intrinsics.checkNotNullParameter(job, "job");
         subscribeJobs();
-        QueuedJob queuedJob = new QueuedJob(bArr);
+        QueuedJob queuedJob = new QueuedJob(job);
         // A job equal to one already queued is not added a second time, but it is still emitted to
         // the subject.
         if (!this.jobQueue.contains(queuedJob)) {
             this.jobQueue.add(queuedJob);
         }
-        Logger.info(this.tag, "printer enqueue byte array " + bArr.length);
+        Logger.info(this.tag, "printer enqueue byte array " + job.length);
         this.jobSubject.onNext(queuedJob);
     }
 
@@ -280,12 +274,11 @@ public abstract class AbstractPrinter {
      * - 1 and the model after an alignment command. A choice of 0 or less sends nothing.
      */
     private final void sendPreamble(int logoSelect, String logoPath, int align, int model) throws Throwable {
-        String path = logoPath;
-        if (logoSelect == 1 && path.length() > 0 && new File(App.companion.getAppContext().getFilesDir().toString(), path).exists()) {
-            File file = new File(App.companion.getAppContext().getFilesDir().toString(), path);
-            String absolutePath2 = file.getAbsolutePath();
-            Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
-            printImageFile(absolutePath2, align);
+        if (logoSelect == 1 && logoPath.length() > 0 && new File(App.companion.getAppContext().getFilesDir().toString(), logoPath).exists()) {
+            File file = new File(App.companion.getAppContext().getFilesDir().toString(), logoPath);
+            String absolutePath = file.getAbsolutePath();
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+            printImageFile(absolutePath, align);
         } else if (logoSelect > 1) {
             OutputStream acquireStream = acquireStream();
             if (acquireStream != null) {
@@ -307,32 +300,29 @@ public abstract class AbstractPrinter {
      * For example, a width of 384 gives 128, 1. Values above 65535 do not fit.
      */
     private final byte[] encodeCompressedRaster(Bitmap bitmap, int offset, int height) throws IOException {
-        int y = offset;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byteArrayOutputStream.write(new byte[]{29, 127, 48, 0});
         int width = bitmap.getWidth();
-        int i = height;
-        byteArrayOutputStream.write(new byte[]{(byte) (width % 256), (byte) (width / 256), (byte) (i % 256), (byte) (i / 256)});
-        int[] iArr = new int[width * i];
-        bitmap.getPixels(iArr, 0, width, 0, y, width, i);
-        for (int yy = 0; yy < i; yy++) {
+        byteArrayOutputStream.write(new byte[]{(byte) (width % 256), (byte) (width / 256), (byte) (height % 256), (byte) (height / 256)});
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, offset, width, height);
+        for (int yy = 0; yy < height; yy++) {
             int xx = 0;
             while (xx < width) {
                 int rowStart = width * yy;
-                int color = iArr[rowStart + xx];
+                int color = pixels[rowStart + xx];
                 int size = 1;
                 // length of the run of equal pixels, at most 63
-                for (int xx2 = xx + 1; xx2 < width && iArr[rowStart + xx2] == color && (size = size + 1) != 63; xx2++) {
+                for (int next = xx + 1; next < width && pixels[rowStart + next] == color && (size = size + 1) != 63; next++) {
                 }
                 byte flag;
                 if (size <= 7) {
                     // short run: the next 7 pixels as a bit pattern
                     flag = 0;
-                    for (int i2 = 1; i2 < 8; i2++) {
+                    for (int bit = 1; bit < 8; bit++) {
                         if (xx < width) {
-                            // -16777216 is opaque black
-                            if (iArr[rowStart + xx] == -16777216) {
-                                flag |= (byte) (128 >> i2);
+                            if (pixels[rowStart + xx] == Color.BLACK) {
+                                flag |= 128 >> bit;
                             }
                             xx++;
                         }
@@ -340,12 +330,12 @@ public abstract class AbstractPrinter {
                 } else {
                     // long run: 0x80, 0x40 for black, plus the run length
                     byte run = (byte) -128;
-                    if (color == -16777216) {
+                    if (color == Color.BLACK) {
                         run |= 0x40;
                     }
                     // The run loop stops counting at 63, so the size always fits in the six low
                     // bits under the 0x80 and 0x40 flags.
-                    flag = (byte) (run | (byte) size);
+                    flag = (byte) (run | size);
                     xx += size;
                 }
                 byteArrayOutputStream.write(new byte[]{flag});
@@ -362,35 +352,34 @@ public abstract class AbstractPrinter {
      * header plus fullW times height.
      */
     private final byte[] encodeRasterBytes(Bitmap bitmap, int offset, int height) {
-        int y = offset;
         int w = bitmap.getWidth();
         int fullW = (w + 7) / 8;
-        byte[] bArr = new byte[(fullW * height) + 8];
-        int[] iArr = new int[w * height];
-        bitmap.getPixels(iArr, 0, w, 0, y, w, height);
-        bArr[0] = 29;
-        bArr[1] = 118;
-        bArr[2] = 48;
-        bArr[3] = 0;
-        bArr[4] = (byte) (fullW & 255);
-        bArr[5] = (byte) ((fullW >> 8) & 255);
-        bArr[6] = (byte) (height & 255);
-        bArr[7] = (byte) ((height >> 8) & 255);
+        byte[] raster = new byte[(fullW * height) + 8];
+        int[] pixels = new int[w * height];
+        bitmap.getPixels(pixels, 0, w, 0, offset, w, height);
+        raster[0] = 29;
+        raster[1] = 118;
+        raster[2] = 48;
+        raster[3] = 0;
+        raster[4] = (byte) (fullW & 255);
+        raster[5] = (byte) ((fullW >> 8) & 255);
+        raster[6] = (byte) (height & 255);
+        raster[7] = (byte) ((height >> 8) & 255);
         for (int yy = 0; yy < height; yy++) {
             for (int x = 0; x < fullW; x++) {
                 for (int k = 0; k < 8; k++) {
                     // Padding bits past the image width are always cleared.
                     if ((x * 8) + k >= w) {
-                        bArr[(fullW * yy) + x + 8] = (byte) (bArr[(fullW * yy) + x + 8] & (~(1 << (7 - k))));
-                    } else if (iArr[(w * yy) + (x * 8) + k] == -16777216) {
-                        bArr[(fullW * yy) + x + 8] = (byte) (bArr[(fullW * yy) + x + 8] | (1 << (7 - k)));
+                        raster[(fullW * yy) + x + 8] = (byte) (raster[(fullW * yy) + x + 8] & (~(1 << (7 - k))));
+                    } else if (pixels[(w * yy) + (x * 8) + k] == Color.BLACK) {
+                        raster[(fullW * yy) + x + 8] = (byte) (raster[(fullW * yy) + x + 8] | (1 << (7 - k)));
                     } else {
-                        bArr[(fullW * yy) + x + 8] = (byte) (bArr[(fullW * yy) + x + 8] & (~(1 << (7 - k))));
+                        raster[(fullW * yy) + x + 8] = (byte) (raster[(fullW * yy) + x + 8] & (~(1 << (7 - k))));
                     }
                 }
             }
         }
-        return bArr;
+        return raster;
     }
 
     private final void printImageFile(String imagePath, int align) throws Throwable {
@@ -420,47 +409,44 @@ public abstract class AbstractPrinter {
      * printed once per copy. A byte[] is written as it is. The Integer 0 brackets the start of a
      * job and 1 the end; other integers and other types send nothing.
      */
-    private final QueuedJob sendData(QueuedJob qJid, Object data) {
+    private final QueuedJob sendData(QueuedJob job, Object data) {
         // Set before any bytes are written, so a failure in any part of the job (header, logos,
         // pages) is charged to this job by the error handler.
-        this.currentJob = qJid;
+        this.currentJob = job;
         try {
-            byte[] data2;
-            byte[] data3;
+            byte[] slice;
             if (data instanceof Bitmap) {
                 OutputStream acquireStream = acquireStream();
                 if (acquireStream != null) {
                     try {
-                        Logger.info(this.tag, "sendData2 " + ((Bitmap) data).getWidth() + 'x' + ((Bitmap) data).getHeight() + ",copy:" + qJid.getCopies() + " in " + Thread.currentThread().getName());
-                        int copies = qJid.getCopies();
+                        Logger.info(this.tag, "sendData2 " + ((Bitmap) data).getWidth() + 'x' + ((Bitmap) data).getHeight() + ",copy:" + job.getCopies() + " in " + Thread.currentThread().getName());
+                        int copies = job.getCopies();
                         for (int i = 0; i < copies; i++) {
                             sendPreamble(this.attributes.getPageStartLogo(), this.attributes.getPageStartFileName(), this.attributes.getPageStartAlignment(), this.attributes.getPageStartPrintModel());
                             // Pages are sent in slices of rows. For example, a 1234-row page with
                             // type 0 goes as 500, 500 and 234 rows; with any other type it goes as
                             // 1000 and 234.
                             int maxSlice = this.attributes.getType() != 0 ? 1000 : 500;
-                            int m = ((Bitmap) data).getHeight();
-                            int n = 0;
+                            int rowsLeft = ((Bitmap) data).getHeight();
+                            int row = 0;
                             // send the page in slices of at most maxSlice rows
-                            while (m > maxSlice) {
+                            while (rowsLeft > maxSlice) {
                                 if (this.attributes.getType() == 0 && this.attributes.getIsCompress() == 1) {
-                                    data3 = encodeCompressedRaster((Bitmap) data, n, maxSlice);
+                                    slice = encodeCompressedRaster((Bitmap) data, row, maxSlice);
                                 } else {
-                                    data3 = encodeRasterBytes((Bitmap) data, n, maxSlice);
+                                    slice = encodeRasterBytes((Bitmap) data, row, maxSlice);
                                 }
-                                int datalen = data3.length;
-                                acquireStream.write(data3);
-                                m -= maxSlice;
-                                n += maxSlice;
+                                acquireStream.write(slice);
+                                rowsLeft -= maxSlice;
+                                row += maxSlice;
                             }
-                            if (m > 0) {
+                            if (rowsLeft > 0) {
                                 if (this.attributes.getType() == 0 && this.attributes.getIsCompress() == 1) {
-                                    data2 = encodeCompressedRaster((Bitmap) data, n, m);
+                                    slice = encodeCompressedRaster((Bitmap) data, row, rowsLeft);
                                 } else {
-                                    data2 = encodeRasterBytes((Bitmap) data, n, m);
+                                    slice = encodeRasterBytes((Bitmap) data, row, rowsLeft);
                                 }
-                                int datalen2 = data2.length;
-                                acquireStream.write(data2);
+                                acquireStream.write(slice);
                             }
                             sendPreamble(this.attributes.getPageEndLogo(), this.attributes.getPageEndFileName(), this.attributes.getPageEndAlignment(), this.attributes.getPageEndPrintModel());
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.companion.getAppContext());
@@ -475,7 +461,7 @@ public abstract class AbstractPrinter {
                             // Counts down once per printed copy. The job is finished only when
                             // this reaches 0 or below, so byte and Integer data, which leave it
                             // unchanged, never finish a job on their own.
-                            qJid.setTotalPages(qJid.getTotalPages() - 1);
+                            job.setTotalPages(job.getTotalPages() - 1);
                         }
                         // The bitmap is recycled after the last copy, so the same object cannot be
                         // sent again.
@@ -483,20 +469,20 @@ public abstract class AbstractPrinter {
                             ((Bitmap) data).recycle();
                         }
                         Logger.info(this.tag, "sendData2 finish in " + Thread.currentThread().getName());
-                        return qJid;
+                        return job;
                     } catch (IOException e) {
                         throw new Throwable("Printer IOException: " + e.getMessage());
                     }
                 }
                 throw new Throwable("IOException: cannot connect to Printer");
             } else if (data instanceof byte[]) {
-                OutputStream acquireStream2 = acquireStream();
-                if (acquireStream2 != null) {
+                OutputStream acquireStream = acquireStream();
+                if (acquireStream != null) {
                     try {
                         Logger.info(this.tag, "sendData2 " + ((byte[]) data).length + " in " + Thread.currentThread().getName());
-                        acquireStream2.write((byte[]) data);
-                    } catch (IOException e2) {
-                        throw new Throwable("Printer IOException: " + e2.getMessage());
+                        acquireStream.write((byte[]) data);
+                    } catch (IOException e) {
+                        throw new Throwable("Printer IOException: " + e.getMessage());
                     }
                 } else {
                     throw new Throwable("IOException: cannot connect to Printer");
@@ -510,7 +496,7 @@ public abstract class AbstractPrinter {
                     Logger.info(this.tag, "sendData2 JOB_END");
                 }
             }
-            return qJid;
+            return job;
         } catch (Throwable thrown) {
             // Rethrows without wrapping, so the original Throwable reaches the error handler
             // unchanged.
@@ -520,7 +506,7 @@ public abstract class AbstractPrinter {
 
     /**
      * Both enqueue methods call this every time. It subscribes again only when there is no
-     * subscription or when j() on the old one returns true.
+     * subscription or when isDisposed() on the old one returns true.
      */
     private final void subscribeJobs() {
         Disposable disposable = this.queueSubscription;
@@ -530,21 +516,20 @@ public abstract class AbstractPrinter {
                 return;
             }
         }
-        Flowable jobObservable = this.jobObservable;
         final class OnNext extends Lambda implements Function1 {
             OnNext() {
                 super(1);
             }
 
-            public final void invoke(QueuedJob qJid) {
-                Logger.info(AbstractPrinter.this.tag, "print -> onNext:" + qJid.getTotalPages());
+            public final void invoke(QueuedJob job) {
+                Logger.info(AbstractPrinter.this.tag, "print -> onNext:" + job.getTotalPages());
                 // A job is removed only after all its copies have been counted down. Otherwise it
                 // stays queued for re-emission.
-                if (qJid.getTotalPages() <= 0) {
-                    qJid.finishJob();
-                    AbstractPrinter.this.jobQueue.remove(qJid);
+                if (job.getTotalPages() <= 0) {
+                    job.finishJob();
+                    AbstractPrinter.this.jobQueue.remove(job);
                     // The next job may already be sending and have taken currentJob; that one stays.
-                    if (AbstractPrinter.this.currentJob == qJid) {
+                    if (AbstractPrinter.this.currentJob == job) {
                         AbstractPrinter.this.currentJob = null;
                     }
                     AbstractPrinter.this.scheduleClose();
@@ -558,7 +543,7 @@ public abstract class AbstractPrinter {
             }
         }
         Function1 onNext = new OnNext();
-        Consumer consumer = obj -> invokeJobNext(onNext, obj);
+        Consumer nextConsumer = obj -> invokeJobNext(onNext, obj);
         final class OnError extends Lambda implements Function1 {
             OnError() {
                 super(1);
@@ -598,8 +583,8 @@ public abstract class AbstractPrinter {
             }
         }
         Function1 onError = new OnError();
-        Consumer consumer2 = obj -> invokeJobError(onError, obj);
-        this.queueSubscription = jobObservable.subscribe(consumer, consumer2, () -> onQueueComplete(this));
+        Consumer errorConsumer = obj -> invokeJobError(onError, obj);
+        this.queueSubscription = this.jobObservable.subscribe(nextConsumer, errorConsumer, () -> onQueueComplete(this));
     }
 
     /**
@@ -618,8 +603,8 @@ public abstract class AbstractPrinter {
         printer.scheduleClose();
         printer.subscribeJobs();
         // re-emit the jobs still waiting to the new subscription
-        for (QueuedJob qJid : (ArrayList<QueuedJob>) printer.jobQueue) {
-            printer.jobSubject.onNext(qJid);
+        for (QueuedJob waiting : (ArrayList<QueuedJob>) printer.jobQueue) {
+            printer.jobSubject.onNext(waiting);
         }
     }
 
@@ -628,20 +613,17 @@ public abstract class AbstractPrinter {
      * non-numeric value makes parseLong throw NumberFormatException.
      */
     public final void scheduleClose() {
-        long fadeCount = Long.parseLong(Prefs.INSTANCE.getString("disconnectDelay", "20"));
+        long delaySeconds = Long.parseLong(Prefs.INSTANCE.getString("disconnectDelay", "20"));
         // Any earlier timer is cancelled first, so only the most recent delay leads to a close.
         if (this.closeSubscription != null) {
             Disposable disposable = this.closeSubscription;
             if (!disposable.isDisposed()) {
                 Logger.info(this.tag, "closeDisposable?.dispose");
-                Disposable disposable2 = this.closeSubscription;
-                if (disposable2 != null) {
-                    disposable2.dispose();
-                }
+                disposable.dispose();
             }
         }
-        Logger.info(this.tag, "printer close delay " + fadeCount);
-        Single heartbeatS = Single.just(1).delay(fadeCount, TimeUnit.SECONDS).observeOn(Schedulers.io());
+        Logger.info(this.tag, "printer close delay " + delaySeconds);
+        Single timer = Single.just(1).delay(delaySeconds, TimeUnit.SECONDS).observeOn(Schedulers.io());
         final class CloseOnTick extends Lambda implements Function1 {
             CloseOnTick() {
                 super(1);
@@ -675,7 +657,7 @@ public abstract class AbstractPrinter {
             }
         }
         Function1 onError = new CloseOnError();
-        this.closeSubscription = heartbeatS.subscribe(consumer, obj -> invokeCloseOnError(onError, obj));
+        this.closeSubscription = timer.subscribe(consumer, obj -> invokeCloseOnError(onError, obj));
     }
 
     public final void enqueuePrintJob(final PrintJob job) {
@@ -741,10 +723,7 @@ public abstract class AbstractPrinter {
             if (this.closeSubscription != null) {
                 Disposable disposable = this.closeSubscription;
                 if (!disposable.isDisposed()) {
-                    Disposable disposable2 = this.closeSubscription;
-                    if (disposable2 != null) {
-                        disposable2.dispose();
-                    }
+                    disposable.dispose();
                 }
             }
             // The stream is created lazily and reused until closed. If createStream returns null,
@@ -777,22 +756,19 @@ public abstract class AbstractPrinter {
         if (this.closeSubscription != null) {
             Disposable disposable = this.closeSubscription;
             if (!disposable.isDisposed()) {
-                Disposable disposable2 = this.closeSubscription;
-                if (disposable2 != null) {
-                    disposable2.dispose();
-                }
+                disposable.dispose();
             }
         }
-        Disposable disposable3 = this.queueSubscription;
-        if (disposable3 != null) {
-            disposable3.dispose();
+        Disposable disposable = this.queueSubscription;
+        if (disposable != null) {
+            disposable.dispose();
         }
         this.jobQueue.clear();
         try {
             Logger.info(this.tag, "printer close");
-            OutputStream outputStream2 = this.stream;
-            if (outputStream2 != null) {
-                outputStream2.close();
+            OutputStream outputStream = this.stream;
+            if (outputStream != null) {
+                outputStream.close();
             }
         } catch (Exception unused) {
         }

@@ -29,7 +29,7 @@ public final class BluetoothPrinter extends AbstractPrinter {
      * Standard Bluetooth Serial Port Profile UUID, used to open an RFCOMM socket to the printer.
      */
     private static final UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    private final String tag2;
+    private final String tag;
     /**
      * Extra seconds createStream keeps waiting beyond its base 10 s. Set to 20 when bonding starts
      * and to 0 once the bond succeeds and the connection attempt after it has ended.
@@ -52,32 +52,32 @@ public final class BluetoothPrinter extends AbstractPrinter {
         super(name, attr);
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(attr, "attr");
-        this.tag2 = "BTPrinter";
+        this.tag = "BTPrinter";
         this.scanCountdown = 10;
         // Registered only while createStream scans. It bonds with the configured address when that
-        // device is found, then connects. Bond state 12 is BOND_BONDED.
+        // device is found, then connects.
         this.bondReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 String action = intent.getAction();
-                BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                BluetoothDevice bluetoothDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                 if (bluetoothDevice == null) {
                     return;
                 }
                 if (Intrinsics.areEqual(action, "android.bluetooth.device.action.FOUND")) {
                     // Already-bonded devices are skipped; createStream's bonded-device loop
                     // handles those.
-                    if (Intrinsics.areEqual(BluetoothPrinter.this.getAttributes().getAddress(), bluetoothDevice.getAddress()) && bluetoothDevice.getBondState() != 12) {
-                        Logger.info(BluetoothPrinter.this.tag2, "find printer in scan devices, start bond");
+                    if (Intrinsics.areEqual(BluetoothPrinter.this.getAttributes().getAddress(), bluetoothDevice.getAddress()) && bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
+                        Logger.info(BluetoothPrinter.this.tag, "find printer in scan devices, start bond");
                         // Extends the wait so the createStream loop keeps running while pairing
                         // completes.
                         BluetoothPrinter.this.setCountdown(20);
                         bluetoothDevice.createBond();
                     }
-                } else if (Intrinsics.areEqual(action, "android.bluetooth.device.action.BOND_STATE_CHANGED") && Intrinsics.areEqual(BluetoothPrinter.this.getAttributes().getAddress(), bluetoothDevice.getAddress()) && intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1) == 12) {
-                    Logger.info(BluetoothPrinter.this.tag2, "bond printer success");
+                } else if (Intrinsics.areEqual(action, "android.bluetooth.device.action.BOND_STATE_CHANGED") && Intrinsics.areEqual(BluetoothPrinter.this.getAttributes().getAddress(), bluetoothDevice.getAddress()) && intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1) == BluetoothDevice.BOND_BONDED) {
+                    Logger.info(BluetoothPrinter.this.tag, "bond printer success");
                     // Discovery slows a connection down, so it stops first, and the blocking
                     // connect runs off the main thread. Connect before clearing the countdown.
                     // Otherwise the wait loop could exit with a null stream after its base 10 s
@@ -90,22 +90,21 @@ public final class BluetoothPrinter extends AbstractPrinter {
                 }
             }
         };
-        // Closes the stream when the printer's ACL link drops, or when the adapter leaves state 12
-        // (STATE_ON).
+        // Closes the stream when the printer's ACL link drops, or when the adapter leaves STATE_ON.
         this.disconnectReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent != null ? intent.getAction() : null;
                 if (Intrinsics.areEqual(action, "android.bluetooth.device.action.ACL_DISCONNECTED")) {
-                    BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                    BluetoothDevice bluetoothDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                     // Throws if an ACL_DISCONNECTED broadcast carries no device extra.
                     Intrinsics.checkNotNull(bluetoothDevice);
                     if (Intrinsics.areEqual(bluetoothDevice.getAddress(), BluetoothPrinter.this.getAttributes().getAddress())) {
-                        Logger.info(BluetoothPrinter.this.tag2, "Bluetooth disconnect!");
+                        Logger.info(BluetoothPrinter.this.tag, "Bluetooth disconnect!");
                         BluetoothPrinter.this.closeStream();
                     }
-                } else if (Intrinsics.areEqual(action, "android.bluetooth.adapter.action.STATE_CHANGED") && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) != 12) {
-                    Logger.info(BluetoothPrinter.this.tag2, "Bluetooth disable!");
+                } else if (Intrinsics.areEqual(action, "android.bluetooth.adapter.action.STATE_CHANGED") && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) != BluetoothAdapter.STATE_ON) {
+                    Logger.info(BluetoothPrinter.this.tag, "Bluetooth disable!");
                     BluetoothPrinter.this.closeStream();
                 }
             }
@@ -125,15 +124,15 @@ public final class BluetoothPrinter extends AbstractPrinter {
             IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED");
             intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
             App.companion.getAppContext().registerReceiver(this.disconnectReceiver, intentFilter);
-            Logger.info(this.tag2, "connect success");
+            Logger.info(this.tag, "connect success");
         } catch (Exception e) {
             setStream(null);
-            Logger.info(this.tag2, "Open Printer fail!" + e.getMessage());
+            Logger.info(this.tag, "Open Printer fail!" + e.getMessage());
             try {
                 if (socket != null) {
                     socket.close();
                 }
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -160,7 +159,7 @@ public final class BluetoothPrinter extends AbstractPrinter {
     @Override
     public OutputStream createStream() {
         if (getAttributes().getType() != 0) {
-            Logger.error(this.tag2, getName() + " is not BT type");
+            Logger.error(this.tag, getName() + " is not BT type");
             return null;
         }
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -171,13 +170,13 @@ public final class BluetoothPrinter extends AbstractPrinter {
         Intrinsics.checkNotNullExpressionValue(bondedDevices, "getBondedDevices(...)");
         for (BluetoothDevice bluetoothDevice : bondedDevices) {
             if (Intrinsics.areEqual(bluetoothDevice.getAddress(), getAttributes().getAddress())) {
-                Logger.info(this.tag2, "find printer in bonded devices:" + bluetoothDevice.getAddress());
+                Logger.info(this.tag, "find printer in bonded devices:" + bluetoothDevice.getAddress());
                 Intrinsics.checkNotNull(bluetoothDevice);
                 connectDevice(bluetoothDevice);
                 return getStreamRaw();
             }
         }
-        Logger.info(this.tag2, "find printer through scan");
+        Logger.info(this.tag, "find printer through scan");
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
         intentFilter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
         App.companion.getAppContext().registerReceiver(this.bondReceiver, intentFilter);
@@ -185,11 +184,11 @@ public final class BluetoothPrinter extends AbstractPrinter {
         this.scanCountdown = 0;
         defaultAdapter.startDiscovery();
         // Wait up to 10 s for a connection, and longer while a bond is in progress.
-        int i = 10;
+        int secondsLeft = 10;
         // Waits while the base time remains with no stream, or while a bond countdown runs.
         // Example: a bond starting at second 4 sets the countdown to 20, so without a success
         // broadcast the loop ends near second 24.
-        while ((i > 0 && getStreamRaw() == null) || this.scanCountdown > 0) {
+        while ((secondsLeft > 0 && getStreamRaw() == null) || this.scanCountdown > 0) {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
@@ -198,12 +197,12 @@ public final class BluetoothPrinter extends AbstractPrinter {
                 defaultAdapter.cancelDiscovery();
                 try {
                     App.companion.getAppContext().unregisterReceiver(this.bondReceiver);
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                 }
                 throw sneakyThrow(e);
             }
-            if (i > 0) {
-                i--;
+            if (secondsLeft > 0) {
+                secondsLeft--;
             }
             // Under the same lock as setCountdown, so a bond's 0 is not overwritten.
             synchronized (this.countdownLock) {
@@ -237,12 +236,12 @@ public final class BluetoothPrinter extends AbstractPrinter {
 
     @Override
     public void startPrinter() {
-        Logger.info(this.tag2, "startTrackPrinterState");
+        Logger.info(this.tag, "startTrackPrinterState");
     }
 
     @Override
     public void stopPrinter() {
-        Logger.info(this.tag2, "stopTrackPrinterState");
+        Logger.info(this.tag, "stopTrackPrinterState");
     }
 
     @Override
@@ -250,9 +249,9 @@ public final class BluetoothPrinter extends AbstractPrinter {
         return true;
     }
 
-    public final void setCountdown(int i) {
+    public final void setCountdown(int seconds) {
         synchronized (this.countdownLock) {
-            this.scanCountdown = i;
+            this.scanCountdown = seconds;
         }
     }
 

@@ -13,7 +13,7 @@ import java.net.Socket;
 import java.util.List;
 
 public final class NetworkPrinter extends AbstractPrinter {
-    private final String tag3;
+    private final String tag;
     private String host;
     private int port;
 
@@ -21,7 +21,7 @@ public final class NetworkPrinter extends AbstractPrinter {
         super(name, attr);
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(attr, "attr");
-        this.tag3 = "NETPrinter";
+        this.tag = "NETPrinter";
         this.host = "";
         // Address is "host" or "host:port". Only the first two colon-separated parts are used, so
         // "host:515" gives port 515. With no colon the port is 9100. A non-numeric port throws
@@ -42,11 +42,11 @@ public final class NetworkPrinter extends AbstractPrinter {
      */
     @Override
     public OutputStream createStream() {
-        Logger.info(this.tag3, "openPrinter:" + this.host + ",," + this.port);
+        Logger.info(this.tag, "openPrinter:" + this.host + ",," + this.port);
         try {
             setStream(new Socket(this.host, this.port).getOutputStream());
         } catch (Exception e) {
-            Logger.error(this.tag3, "open printer fail, " + e);
+            Logger.error(this.tag, "open printer fail, " + e);
         }
         return getStreamRaw();
     }

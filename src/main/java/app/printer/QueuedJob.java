@@ -106,9 +106,9 @@ public final class QueuedJob {
         this.printData = ArraysKt.plus(commands.getStatusCommand(), print_density);
         // Mode 1 sends a command before the pages, mode 2 after them.
         if (print_alarm == 1) {
-            byte[] bArr = this.printData;
-            Intrinsics.checkNotNull(bArr);
-            this.printData = ArraysKt.plus(bArr, commands.getPageLengthCommand());
+            byte[] header = this.printData;
+            Intrinsics.checkNotNull(header);
+            this.printData = ArraysKt.plus(header, commands.getPageLengthCommand());
         } else if (print_alarm == 2) {
             byte[] merged;
             if (this.alternateData == null || (merged = ArraysKt.plus(this.alternateData, commands.getPageLengthCommand())) == null) {
@@ -117,9 +117,9 @@ public final class QueuedJob {
             this.alternateData = merged;
         }
         if (print_cashbox1 == 1) {
-            byte[] bArr2 = this.printData;
-            Intrinsics.checkNotNull(bArr2);
-            this.printData = ArraysKt.plus(bArr2, commands.getDrawerPin0Command());
+            byte[] header = this.printData;
+            Intrinsics.checkNotNull(header);
+            this.printData = ArraysKt.plus(header, commands.getDrawerPin0Command());
         } else if (print_cashbox1 == 2) {
             byte[] merged;
             if (this.alternateData == null || (merged = ArraysKt.plus(this.alternateData, commands.getDrawerPin0Command())) == null) {
@@ -128,9 +128,9 @@ public final class QueuedJob {
             this.alternateData = merged;
         }
         if (print_cashbox2 == 1) {
-            byte[] bArr3 = this.printData;
-            Intrinsics.checkNotNull(bArr3);
-            this.printData = ArraysKt.plus(bArr3, commands.getDrawerPin1Command());
+            byte[] header = this.printData;
+            Intrinsics.checkNotNull(header);
+            this.printData = ArraysKt.plus(header, commands.getDrawerPin1Command());
         } else if (print_cashbox2 == 2) {
             byte[] merged;
             if (this.alternateData == null || (merged = ArraysKt.plus(this.alternateData, commands.getDrawerPin1Command())) == null) {
@@ -147,8 +147,7 @@ public final class QueuedJob {
      */
     public final void preparePrintJob() {
         try {
-            String tag = this.tag;
-            Logger.info(tag, "preparePrintJob, copy=" + this.copies + ",portrait=" + this.portrait + ",totalpage=" + this.totalPages + " in " + Thread.currentThread().getName());
+            Logger.info(this.tag, "preparePrintJob, copy=" + this.copies + ",portrait=" + this.portrait + ",totalpage=" + this.totalPages + " in " + Thread.currentThread().getName());
             if (this.printJob != null) {
                 ParcelFileDescriptor data = this.document != null ? this.document.getData() : null;
                 ParcelFileDescriptor.AutoCloseInputStream autoCloseInputStream = new ParcelFileDescriptor.AutoCloseInputStream(data);
@@ -168,12 +167,12 @@ public final class QueuedJob {
         }
     }
 
-    public final void setTotalPages(int i) {
-        this.totalPages = i;
+    public final void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
-    public final void setCancelled(boolean z) {
-        this.cancelled = z;
+    public final void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
     /**
@@ -216,9 +215,9 @@ public final class QueuedJob {
                             matrix.setRotate(180.0f);
                         }
                         // Scales the page to dstWidth. Example: a 612x792 page at dstWidth 576
-                        // gives f≈0.941 and a 576x745 bitmap.
-                        float f = dstWidth / (float) pageWidth;
-                        Bitmap pageBitmap = Bitmap.createBitmap((int) (pageWidth * f), (int) (pageHeight * f), Bitmap.Config.ARGB_8888);
+                        // gives scale≈0.941 and a 576x745 bitmap.
+                        float scale = dstWidth / (float) pageWidth;
+                        Bitmap pageBitmap = Bitmap.createBitmap((int) (pageWidth * scale), (int) (pageHeight * scale), Bitmap.Config.ARGB_8888);
                         Intrinsics.checkNotNullExpressionValue(pageBitmap, "createBitmap(...)");
                         pdfDocument.renderPage(pageBitmap, page);
                         // May re-render the page at a larger scale; the result may be the same
@@ -235,9 +234,9 @@ public final class QueuedJob {
                         // Clips wider bitmaps around the centre. Example: width 700 with dstWidth
                         // 576 gives offset 62.
                         if (rotatedBitmap.getWidth() > dstWidth) {
-                            int width = (rotatedBitmap.getWidth() - dstWidth) / 2;
-                            Logger.info(queuedJob.tag, "clip offset:" + width);
-                            outputBitmap = Bitmap.createBitmap(rotatedBitmap, width, 0, dstWidth, rotatedBitmap.getHeight());
+                            int offset = (rotatedBitmap.getWidth() - dstWidth) / 2;
+                            Logger.info(queuedJob.tag, "clip offset:" + offset);
+                            outputBitmap = Bitmap.createBitmap(rotatedBitmap, offset, 0, dstWidth, rotatedBitmap.getHeight());
                             Intrinsics.checkNotNullExpressionValue(outputBitmap, "createBitmap(...)");
                             if (!rotatedBitmap.isRecycled()) {
                                 rotatedBitmap.recycle();
@@ -348,15 +347,15 @@ public final class QueuedJob {
             bitmap.recycle();
         }
         // Portrait scales the trimmed width back to the full width; landscape does the same with
-        // height. Example: width 576, left 40, right 536 gives f≈1.161, and the crop comes back
-        // about 576 wide.
-        float f = portrait ? (float) width / (right - left) : (float) height / (bottom - top);
-        Bitmap scaledBitmap = Bitmap.createBitmap((int) (width * f), (int) (height * f), Bitmap.Config.ARGB_8888);
+        // height. Example: width 576, left 40, right 536 gives scale≈1.161, and the crop comes
+        // back about 576 wide.
+        float scale = portrait ? (float) width / (right - left) : (float) height / (bottom - top);
+        Bitmap scaledBitmap = Bitmap.createBitmap((int) (width * scale), (int) (height * scale), Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(scaledBitmap, "createBitmap(...)");
         // The page is rendered again at this size rather than stretching existing pixels.
         pdfDocument.renderPage(scaledBitmap, pageIndex);
         pdfDocument.closePage();
-        Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap, (int) (left * f), (int) (top * f), (int) ((right - left) * f), (int) ((bottom - top) * f));
+        Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap, (int) (left * scale), (int) (top * scale), (int) ((right - left) * scale), (int) ((bottom - top) * scale));
         Intrinsics.checkNotNullExpressionValue(croppedBitmap, "createBitmap(...)");
         if (!Intrinsics.areEqual(croppedBitmap, scaledBitmap) && !scaledBitmap.isRecycled()) {
             scaledBitmap.recycle();
@@ -367,20 +366,20 @@ public final class QueuedJob {
     /**
      * -1 is opaque white in ARGB; 0 is fully transparent.
      */
-    private final boolean isBlankPixel(int i) {
-        return i == -1 || i == 0;
+    private final boolean isBlankPixel(int pixel) {
+        return pixel == -1 || pixel == 0;
     }
 
     /**
      * Ranges are inclusive at both ends; a null array selects no page.
      */
-    private final boolean isPageSelected(PageRange[] pageRangeArr, int i) {
-        if (pageRangeArr == null) {
+    private final boolean isPageSelected(PageRange[] ranges, int page) {
+        if (ranges == null) {
             return false;
         }
-        int length = pageRangeArr.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (i >= pageRangeArr[i2].getStart() && i <= pageRangeArr[i2].getEnd()) {
+        int length = ranges.length;
+        for (int i = 0; i < length; i++) {
+            if (page >= ranges[i].getStart() && page <= ranges[i].getEnd()) {
                 return true;
             }
         }

@@ -39,10 +39,10 @@ class UsbPrinter(name: String, attr: PrinterAttr) : AbstractPrinter(name, attr) 
      */
     init {
         // address is "productId&vendorId"
-        val arr = attr.address.split("&")
-        if (arr.size > 1) {
-            productId = arr[0].toInt()
-            vendorId = arr[1].toInt()
+        val parts = attr.address.split("&")
+        if (parts.size > 1) {
+            productId = parts[0].toInt()
+            vendorId = parts[1].toInt()
         }
     }
 
@@ -98,13 +98,11 @@ class UsbPrinter(name: String, attr: PrinterAttr) : AbstractPrinter(name, attr) 
                         // From API 33 the exported flag is passed explicitly. A not-exported
                         // receiver still gets system broadcasts such as the detach action.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            val rFlag = Context.RECEIVER_NOT_EXPORTED
-
                             App.appContext
                                 .registerReceiver(
                                     detachReceiver,
                                     IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED),
-                                    rFlag
+                                    Context.RECEIVER_NOT_EXPORTED
                                 )
                         } else {
                             App.appContext
@@ -190,16 +188,15 @@ class UsbPrinter(name: String, attr: PrinterAttr) : AbstractPrinter(name, attr) 
             }
         }
 //        request permission
-        val pi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val flags = PendingIntent.FLAG_IMMUTABLE
-            val i = Intent(permissionAction).setPackage(App.appContext.packageName)
+        val permissionIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val intent = Intent(permissionAction).setPackage(App.appContext.packageName)
 
-            PendingIntent.getBroadcast(App.appContext, 0, i, flags)
+            PendingIntent.getBroadcast(App.appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         } else {
-            val i = Intent(permissionAction).setPackage(App.appContext.packageName)
-            PendingIntent.getBroadcast(App.appContext, 0, i, 0)
+            val intent = Intent(permissionAction).setPackage(App.appContext.packageName)
+            PendingIntent.getBroadcast(App.appContext, 0, intent, 0)
         }
-        usbManager.requestPermission(usbDevice, pi)
+        usbManager.requestPermission(usbDevice, permissionIntent)
 
         // wait up to 10 seconds for the user to grant permission
         for (i in 10 downTo 1) {
@@ -221,7 +218,7 @@ class UsbPrinter(name: String, attr: PrinterAttr) : AbstractPrinter(name, attr) 
             if (len == 0) {
                 return
             }
-            var num = 0
+            var written = 0
             var length = len
             // Data goes out in chunks of at most bufferSize bytes, advancing by the count
             // bulkTransfer reports. For example, len 10000 sent in full gives 4096, 4096 and 1808.
@@ -232,7 +229,7 @@ class UsbPrinter(name: String, attr: PrinterAttr) : AbstractPrinter(name, attr) 
                 val usbCode = usbConnection?.bulkTransfer(
                     outEndpoint,
                     b,
-                    num + off,
+                    written + off,
                     size,
                     3000
                 ) ?: -1
@@ -240,7 +237,7 @@ class UsbPrinter(name: String, attr: PrinterAttr) : AbstractPrinter(name, attr) 
                 if (usbCode < 0) {
                     throw IOException("usb write error")
                 }
-                num += usbCode
+                written += usbCode
                 length -= usbCode
             }
         }
