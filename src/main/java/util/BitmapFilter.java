@@ -13,25 +13,15 @@ public final class BitmapFilter {
 
     // Fully transparent pixels count as white.
     private final double luminance(int pixel) {
-        double white = 255;
         int red = Color.red(pixel);
         int green = Color.green(pixel);
         int blue = Color.blue(pixel);
         if (Color.alpha(pixel) == 0) {
-            return white;
+            return 255.0d;
         }
-        double redValue = red;
-        double redWeight = 0.299d;
-        Double.isNaN(redValue);
-        double greenValue = green;
-        double greenWeight = 0.587d;
-        Double.isNaN(greenValue);
-        double blueValue = blue;
-        double blueWeight = 0.114d;
-        Double.isNaN(blueValue);
         // The weights sum to 1, so the result stays within 0 to 255; for example, pure red (255,
         // 0, 0) gives 76.245.
-        return (redValue * redWeight) + (greenValue * greenWeight) + (blueValue * blueWeight);
+        return (red * 0.299d) + (green * 0.587d) + (blue * 0.114d);
     }
 
     /**
@@ -50,11 +40,10 @@ public final class BitmapFilter {
                 int pixel = pixels[index];
                 // White when alpha is 0 or the channel sum exceeds 600 of a possible 765; for
                 // example, 210 + 200 + 195 = 605 gives white.
-                if ((pixel & 0xff000000) >> 24 == 0 || ((pixel & 16711680) >> 16) + ((pixel & 65280) >> 8) + (pixels[index] & 255) > 600) {
-                    // -1 is 0xFFFFFFFF, opaque white.
-                    pixels[index] = -1;
+                if ((pixel & 0xff000000) >> 24 == 0 || ((pixel & 16711680) >> 16) + ((pixel & 65280) >> 8) + (pixel & 255) > 600) {
+                    pixels[index] = Color.WHITE;
                 } else {
-                    pixels[index] = 0xff000000;
+                    pixels[index] = Color.BLACK;
                 }
             }
         }
@@ -73,21 +62,18 @@ public final class BitmapFilter {
         // edges.
         int columns = width + 4;
         double[][] errors = new double[columns][];
-        int start = 0;
         for (int c = 0; c < columns; c++) {
             // One extra row so writes to y + 1 on the last row stay in bounds.
             double[] column = new double[height + 1];
-            int k = 0;
             for (int j = 0; j < height + 1; j++) {
-                column[k] = 0.0d;
-                k++;
+                column[j] = 0.0d;
             }
             errors[c] = column;
         }
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         int y = 0;
         while (y < height) {
-            int x = start;
+            int x = 0;
             while (x < width) {
                 int index = (y * width) + x;
                 double value = luminance(pixels[index]) + errors[x + 2][y];
@@ -97,25 +83,21 @@ public final class BitmapFilter {
                     if (value < 0.0d) {
                         value = 0.0d;
                     }
-                    pixels[index] = 0xff000000;
+                    pixels[index] = Color.BLACK;
                 } else {
-                    pixels[index] = -1;
+                    pixels[index] = Color.WHITE;
                     // An overshoot above 255 spreads no error; otherwise the error is value - 255,
                     // which is negative.
                     if (value > 255.0d) {
                         value = 0.0d;
                     } else {
-                        double white = 255;
-                        Double.isNaN(white);
-                        value -= white;
+                        value -= 255.0d;
                     }
                 }
                 // Weights 4 and 3 go right on this row, and 3, 2, 2, 1 and 1 go to the next row,
                 // summing to 16. For example, value 200 gives error -55 / 16 = -3.4375, so the
                 // next pixel gets -13.75.
-                double divisor = 16;
-                Double.isNaN(divisor);
-                double error = value / divisor;
+                double error = value / 16.0d;
                 double[] next = errors[x + 3];
                 next[y] = next[y] + (error * 4);
                 double[] afterNext = errors[x + 4];
@@ -132,8 +114,8 @@ public final class BitmapFilter {
             y++;
         }
         // Returns a new bitmap; the input bitmap's pixels are only read.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
-        return bitmapCreateBitmap;
+        Bitmap dithered = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(dithered, "createBitmap(...)");
+        return dithered;
     }
 }

@@ -53,18 +53,18 @@ public final class Logger {
         }
     }
 
-    public static final void setLogDir(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        logDir = str;
+    public static final void setLogDir(String dir) {
+        Intrinsics.checkNotNullParameter(dir, "<set-?>");
+        logDir = dir;
     }
 
     // Appends one line to a log file per day in the log directory.
-    private final void writeToFile(String level, String tag, String str) {
+    private final void writeToFile(String level, String tag, String message) {
         Date date = new Date();
         String dateString = dateFormat.format(date);
         Intrinsics.checkNotNullExpressionValue(dateString, "format(...)");
         // Fields are time, level, tag and message, separated by four spaces.
-        String line = timeFormat.format(date) + "    " + level + "    " + tag + "    " + str;
+        String line = timeFormat.format(date) + "    " + level + "    " + tag + "    " + message;
         File file = new File(logDir);
         if (!file.exists()) {
             file.mkdirs();

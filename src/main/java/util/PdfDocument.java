@@ -30,17 +30,16 @@ public final class PdfDocument {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(file, "file");
         // PdfRenderer is available only from API 21.
-        this.useNewApi = Build.VERSION.SDK_INT >= 21;
-        // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-        ParcelFileDescriptor parcelFileDescriptorOpen = ParcelFileDescriptor.open(file, 268435456);
-        this.fileDescriptor = parcelFileDescriptorOpen;
+        this.useNewApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        this.fileDescriptor = descriptor;
         if (this.useNewApi) {
-            Intrinsics.checkNotNull(parcelFileDescriptorOpen);
+            Intrinsics.checkNotNull(descriptor);
             try {
-                this.renderer = new PdfRenderer(parcelFileDescriptorOpen);
+                this.renderer = new PdfRenderer(descriptor);
             } catch (IOException | RuntimeException e) {
                 // An unreadable document leaves no descriptor open.
-                parcelFileDescriptorOpen.close();
+                descriptor.close();
                 throw e;
             }
             Intrinsics.checkNotNull(this.renderer);
@@ -53,12 +52,10 @@ public final class PdfDocument {
         try {
             this.pdfDocument = pdfiumCore.newDocument(this.fileDescriptor);
         } catch (IOException | RuntimeException e) {
-            parcelFileDescriptorOpen.close();
+            descriptor.close();
             throw e;
         }
-        PdfiumCore pdfiumCore2 = this.pdfium;
-        Intrinsics.checkNotNull(pdfiumCore2);
-        this.pageCount = pdfiumCore2.getPageCount(this.pdfDocument);
+        this.pageCount = pdfiumCore.getPageCount(this.pdfDocument);
     }
 
     /**
@@ -95,9 +92,9 @@ public final class PdfDocument {
     }
 
     /**
-     * On the PdfRenderer path, i is ignored and the open page's height is returned.
+     * On the PdfRenderer path, pageIndex is ignored and the open page's height is returned.
      */
-    public final int getPageHeight(int i) {
+    public final int getPageHeight(int pageIndex) {
         if (this.useNewApi) {
             PdfRenderer.Page page = this.page;
             Intrinsics.checkNotNull(page);
@@ -105,13 +102,13 @@ public final class PdfDocument {
         }
         PdfiumCore pdfiumCore = this.pdfium;
         Intrinsics.checkNotNull(pdfiumCore);
-        return pdfiumCore.getPageHeight(this.pdfDocument, i);
+        return pdfiumCore.getPageHeight(this.pdfDocument, pageIndex);
     }
 
     /**
-     * On the PdfRenderer path, i is ignored and the open page's width is returned.
+     * On the PdfRenderer path, pageIndex is ignored and the open page's width is returned.
      */
-    public final int getPageWidth(int i) {
+    public final int getPageWidth(int pageIndex) {
         if (this.useNewApi) {
             PdfRenderer.Page page = this.page;
             Intrinsics.checkNotNull(page);
@@ -119,40 +116,39 @@ public final class PdfDocument {
         }
         PdfiumCore pdfiumCore = this.pdfium;
         Intrinsics.checkNotNull(pdfiumCore);
-        return pdfiumCore.getPageWidth(this.pdfDocument, i);
+        return pdfiumCore.getPageWidth(this.pdfDocument, pageIndex);
     }
 
     /**
      * PdfRenderer allows one open page at a time, so closePage must run before the next openPage.
      */
-    public final void openPage(int i) {
+    public final void openPage(int pageIndex) {
         if (!this.useNewApi) {
             PdfiumCore pdfiumCore = this.pdfium;
             // Does nothing when pdfium was never created.
             if (pdfiumCore != null) {
-                pdfiumCore.openPage(this.pdfDocument, i);
+                pdfiumCore.openPage(this.pdfDocument, pageIndex);
                 return;
             }
             return;
         }
         PdfRenderer pdfRenderer = this.renderer;
         Intrinsics.checkNotNull(pdfRenderer);
-        this.page = pdfRenderer.openPage(i);
+        this.page = pdfRenderer.openPage(pageIndex);
     }
 
-    public final void renderPage(Bitmap bmp, int i) {
+    public final void renderPage(Bitmap bmp, int pageIndex) {
         Intrinsics.checkNotNullParameter(bmp, "bmp");
         if (this.useNewApi) {
             PdfRenderer.Page page = this.page;
             Intrinsics.checkNotNull(page);
-            // Mode 2 is RENDER_MODE_FOR_PRINT; a null clip and transform draw the page over the
-            // whole bitmap.
-            page.render(bmp, null, null, 2);
+            // A null clip and transform draw the page over the whole bitmap.
+            page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
         } else {
             PdfiumCore pdfiumCore = this.pdfium;
             Intrinsics.checkNotNull(pdfiumCore);
             // Draws the page from 0, 0 to fill the full bitmap size.
-            pdfiumCore.renderPageBitmap(this.pdfDocument, bmp, i, 0, 0, bmp.getWidth(), bmp.getHeight());
+            pdfiumCore.renderPageBitmap(this.pdfDocument, bmp, pageIndex, 0, 0, bmp.getWidth(), bmp.getHeight());
         }
     }
 }

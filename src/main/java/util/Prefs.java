@@ -21,23 +21,23 @@ public final class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(App.companion.getAppContext());
     }
 
-    public final boolean getBoolean(String key, boolean z) {
+    public final boolean getBoolean(String key, boolean defValue) {
         Intrinsics.checkNotNullParameter(key, "key");
-        return prefs().getBoolean(key, z);
+        return prefs().getBoolean(key, defValue);
     }
 
     public final String getString(String key, String defValue) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(defValue, "defValue");
-        String string = prefs().getString(key, defValue);
+        String value = prefs().getString(key, defValue);
         // A stored null falls back to defValue, so the result is never null.
-        return string == null ? defValue : string;
+        return value == null ? defValue : value;
     }
 
-    public final void putBoolean(String key, boolean z) {
+    public final void putBoolean(String key, boolean value) {
         Intrinsics.checkNotNullParameter(key, "key");
         // apply writes to disk in the background; reads in this process see the new value at once.
-        prefs().edit().putBoolean(key, z).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public final void putString(String key, String defValue) {

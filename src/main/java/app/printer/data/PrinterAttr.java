@@ -185,89 +185,89 @@ public final class PrinterAttr {
         this.address = address;
     }
 
-    public final void setDpi(int i) {
-        this.dpi = i;
+    public final void setDpi(int dpi) {
+        this.dpi = dpi;
     }
 
-    public final void setJobEndAlignment(int i) {
-        this.jobEndAlignment = i;
+    public final void setJobEndAlignment(int jobEndAlignment) {
+        this.jobEndAlignment = jobEndAlignment;
     }
 
-    public final void setJobEndFileName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.jobEndFileName = str;
+    public final void setJobEndFileName(String jobEndFileName) {
+        Intrinsics.checkNotNullParameter(jobEndFileName, "<set-?>");
+        this.jobEndFileName = jobEndFileName;
     }
 
-    public final void setJobEndLogo(int i) {
-        this.jobEndLogo = i;
+    public final void setJobEndLogo(int jobEndLogo) {
+        this.jobEndLogo = jobEndLogo;
     }
 
-    public final void setJobEndPrintModel(int i) {
-        this.jobEndPrintModel = i;
+    public final void setJobEndPrintModel(int jobEndPrintModel) {
+        this.jobEndPrintModel = jobEndPrintModel;
     }
 
-    public final void setJobStartAlignment(int i) {
-        this.jobStartAlignment = i;
+    public final void setJobStartAlignment(int jobStartAlignment) {
+        this.jobStartAlignment = jobStartAlignment;
     }
 
-    public final void setJobStartFileName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.jobStartFileName = str;
+    public final void setJobStartFileName(String jobStartFileName) {
+        Intrinsics.checkNotNullParameter(jobStartFileName, "<set-?>");
+        this.jobStartFileName = jobStartFileName;
     }
 
-    public final void setJobStartLogo(int i) {
-        this.jobStartLogo = i;
+    public final void setJobStartLogo(int jobStartLogo) {
+        this.jobStartLogo = jobStartLogo;
     }
 
-    public final void setJobStartPrintModel(int i) {
-        this.jobStartPrintModel = i;
+    public final void setJobStartPrintModel(int jobStartPrintModel) {
+        this.jobStartPrintModel = jobStartPrintModel;
     }
 
-    public final void setMediaHeight(int i) {
-        this.mediaHeight = i;
+    public final void setMediaHeight(int mediaHeight) {
+        this.mediaHeight = mediaHeight;
     }
 
-    public final void setMediaName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.mediaName = str;
+    public final void setMediaName(String mediaName) {
+        Intrinsics.checkNotNullParameter(mediaName, "<set-?>");
+        this.mediaName = mediaName;
     }
 
-    public final void setMediaWidth(int i) {
-        this.mediaWidth = i;
+    public final void setMediaWidth(int mediaWidth) {
+        this.mediaWidth = mediaWidth;
     }
 
-    public final void setPageEndAlignment(int i) {
-        this.pageEndAlignment = i;
+    public final void setPageEndAlignment(int pageEndAlignment) {
+        this.pageEndAlignment = pageEndAlignment;
     }
 
-    public final void setPageEndFileName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.pageEndFileName = str;
+    public final void setPageEndFileName(String pageEndFileName) {
+        Intrinsics.checkNotNullParameter(pageEndFileName, "<set-?>");
+        this.pageEndFileName = pageEndFileName;
     }
 
-    public final void setPageEndLogo(int i) {
-        this.pageEndLogo = i;
+    public final void setPageEndLogo(int pageEndLogo) {
+        this.pageEndLogo = pageEndLogo;
     }
 
-    public final void setPageEndPrintModel(int i) {
-        this.pageEndPrintModel = i;
+    public final void setPageEndPrintModel(int pageEndPrintModel) {
+        this.pageEndPrintModel = pageEndPrintModel;
     }
 
-    public final void setPageStartAlignment(int i) {
-        this.pageStartAlignment = i;
+    public final void setPageStartAlignment(int pageStartAlignment) {
+        this.pageStartAlignment = pageStartAlignment;
     }
 
-    public final void setPageStartFileName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.pageStartFileName = str;
+    public final void setPageStartFileName(String pageStartFileName) {
+        Intrinsics.checkNotNullParameter(pageStartFileName, "<set-?>");
+        this.pageStartFileName = pageStartFileName;
     }
 
-    public final void setPageStartLogo(int i) {
-        this.pageStartLogo = i;
+    public final void setPageStartLogo(int pageStartLogo) {
+        this.pageStartLogo = pageStartLogo;
     }
 
-    public final void setPageStartPrintModel(int i) {
-        this.pageStartPrintModel = i;
+    public final void setPageStartPrintModel(int pageStartPrintModel) {
+        this.pageStartPrintModel = pageStartPrintModel;
     }
 
     /**
@@ -413,7 +413,7 @@ public final class PrinterAttr {
 
     @Override
     public boolean equals(Object other) {
-        // Only printerName is passed to i_2.a; no other field takes part in equality.
+        // Only printerName is passed to Intrinsics.areEqual; no other field takes part in equality.
         if (!(other instanceof PrinterAttr)) {
             return false;
         }

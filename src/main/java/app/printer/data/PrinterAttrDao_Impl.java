@@ -49,8 +49,8 @@ public final class PrinterAttrDao_Impl implements PrinterAttrDao {
       }
 
       // Indices are 1-based and follow the column list above, so adding a column mid-list means
-      // renumbering every later index. String columns bind x on null and l otherwise; int columns
-      // always bind m.
+      // renumbering every later index. String columns call bindNull on null and bindString
+      // otherwise; int columns always call bindLong.
       @Override
       public void bind(SupportSQLiteStatement statement, PrinterAttr __entity) {
         if (__entity.getName() == null) {
@@ -143,13 +143,14 @@ public final class PrinterAttrDao_Impl implements PrinterAttrDao {
 
   @Override
   public Completable insertPrinterAttr(final PrinterAttr printerAttr) {
-    // The write sits inside the Callable handed to k0.b_2.b rather than being run directly by this
-    // method.
+    // The write sits inside the Callable handed to Completable.fromCallable rather than being run
+    // directly by this method.
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        // c() comes before the adapter call, and t() is reached only after h returns normally. g()
-        // is in finally, so it runs even when h throws, and then t() is skipped.
+        // beginTransaction() comes before the adapter call, and setTransactionSuccessful() is reached
+        // only after insert returns normally. endTransaction() is in finally, so it runs even when
+        // insert throws, and then setTransactionSuccessful() is skipped.
         database.beginTransaction();
         try {
           __insertionAdapterOfPrinterAttr.insert(printerAttr);
@@ -164,12 +165,13 @@ public final class PrinterAttrDao_Impl implements PrinterAttrDao {
 
   @Override
   public int deleteByPrinterName(final String printerName) {
-    // Unlike insert, this runs on the calling thread. The statement from a() is rebound on each
-    // call and handed back through f() in finally, even when p() throws.
+    // Unlike insert, this runs on the calling thread. The statement from acquire() is rebound on
+    // each call and handed back through release() in finally, even when executeUpdateDelete()
+    // throws.
     database.assertNotMainThread();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPrinterName.acquire();
     int _argIndex = 1;
-    // A null name binds x instead of a string.
+    // A null name calls bindNull instead of bindString.
     if (printerName == null) {
       _stmt.bindNull(_argIndex);
     } else {

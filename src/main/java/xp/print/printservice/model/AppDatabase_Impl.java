@@ -67,8 +67,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
 			@Override
 			public void onOpen(SupportSQLiteDatabase _db) {
-				// mDatabase is set before internalInitialize so the database is usable during
-				// initialisation.
+				// mDatabase is set before internalInitInvalidationTracker so the database is usable
+				// during initialisation.
 				AppDatabase_Impl.this.mDatabase = _db;
 				AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
 				if (AppDatabase_Impl.this.mCallbacks != null && AppDatabase_Impl.this.mCallbacks.size() > 0) {
