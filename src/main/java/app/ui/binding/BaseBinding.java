@@ -8,8 +8,8 @@ public abstract class BaseBinding extends ViewDataBinding {
  /**
   * Declares no view fields, so subclasses keep any views themselves.
   */
- protected BaseBinding(Object component, View root, int flag) {
-  super(component, root, flag);
+ protected BaseBinding(Object component, View root, int localFieldCount) {
+  super(component, root, localFieldCount);
  }
  @Override
  public boolean setVariable(int variableId, Object variable) {

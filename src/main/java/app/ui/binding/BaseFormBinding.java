@@ -35,8 +35,8 @@ public abstract class BaseFormBinding extends BaseBinding {
   * arguments still compiles but wires the wrong view. Match callers against this parameter list,
   * not the field order.
   */
- protected BaseFormBinding(Object component, View root, int flag, EditText editTextNetworkAddress, TextView editTextAddress, Spinner spinnerAlignment, Button buttonPickImage, CheckBox checkBoxCompress, LinearLayout layoutLogo, EditText editTextMediaHeight, ImageView imageViewLogo, Spinner spinnerPrintModel, Spinner spinnerMode, Spinner spinnerLogo, EditText editTextDpi, EditText editTextName, Spinner spinnerType, Spinner spinnerScaling, Spinner spinnerMedia, Toolbar toolbar) {
-  super(component, root, flag);
+ protected BaseFormBinding(Object component, View root, int localFieldCount, EditText editTextNetworkAddress, TextView editTextAddress, Spinner spinnerAlignment, Button buttonPickImage, CheckBox checkBoxCompress, LinearLayout layoutLogo, EditText editTextMediaHeight, ImageView imageViewLogo, Spinner spinnerPrintModel, Spinner spinnerMode, Spinner spinnerLogo, EditText editTextDpi, EditText editTextName, Spinner spinnerType, Spinner spinnerScaling, Spinner spinnerMedia, Toolbar toolbar) {
+  super(component, root, localFieldCount);
   this.editTextNetworkAddress=editTextNetworkAddress;
   this.editTextAddress=editTextAddress;
   this.spinnerAlignment=spinnerAlignment;

@@ -28,8 +28,8 @@ public abstract class BaseSettingsBinding extends BaseBinding {
   * All thirteen views are positional and several share a type. Swapping two Spinner or CheckBox
   * arguments compiles but wires the wrong view.
   */
- protected BaseSettingsBinding(Object component, View root, int flag, Spinner spinnerFirst, CheckBox checkBoxFirst, CheckBox checkBoxSecond, Spinner spinnerSecond, Spinner spinnerThird, Spinner spinnerFourth, CheckBox checkBoxThird, Switch switchToggle, Spinner spinnerFifth, CheckBox checkBoxFourth, LinearLayout linearLayoutFrame, TextView textViewSubtitle, Toolbar toolbar) {
-  super(component, root, flag);
+ protected BaseSettingsBinding(Object component, View root, int localFieldCount, Spinner spinnerFirst, CheckBox checkBoxFirst, CheckBox checkBoxSecond, Spinner spinnerSecond, Spinner spinnerThird, Spinner spinnerFourth, CheckBox checkBoxThird, Switch switchToggle, Spinner spinnerFifth, CheckBox checkBoxFourth, LinearLayout linearLayoutFrame, TextView textViewSubtitle, Toolbar toolbar) {
+  super(component, root, localFieldCount);
   this.spinnerFirst=spinnerFirst;
   this.checkBoxFirst=checkBoxFirst;
   this.checkBoxSecond=checkBoxSecond;

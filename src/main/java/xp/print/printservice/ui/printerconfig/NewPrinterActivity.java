@@ -21,7 +21,6 @@ import app.resources.ResString;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -42,7 +41,6 @@ import android.text.Editable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,7 +50,6 @@ import androidx.databinding.DataBindingUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -79,11 +76,10 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
      * constructed.
      */
     public NewPrinterActivity() {
-        Function0 parameters = null;
-        this.printerRepository$delegate = LazyKt.lazy(new RepositoryLazy(this, "", null, parameters));
+        this.printerRepository$delegate = LazyKt.lazy(new RepositoryLazy(this, "", null, null));
         // From API 31 the Bluetooth connect, scan and advertise permissions are requested as well.
         // All listed permissions must be granted before the device picker opens.
-        this.permissions = Build.VERSION.SDK_INT >= 31 ? new String[]{"android.permission.BLUETOOTH_ADMIN", "android.permission.BLUETOOTH", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE"} : new String[]{"android.permission.BLUETOOTH_ADMIN", "android.permission.BLUETOOTH", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
+        this.permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new String[]{"android.permission.BLUETOOTH_ADMIN", "android.permission.BLUETOOTH", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE"} : new String[]{"android.permission.BLUETOOTH_ADMIN", "android.permission.BLUETOOTH", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
         // Every section starts with a logo width of 384, the same default the width field falls
         // back to.
         this.printSettings = new PrinterAttr("", "", 0, 0, 203, 0, "", 0, 0, 0, 0, 0, 384, "", 0, 0, 0, 384, "", 0, 0, 0, 384, "", 0, 0, 0, 384, "");
@@ -112,7 +108,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         activity.showSettingsForMode(mode);
     }
 
-    public static final void access$saveSettingsForMode(NewPrinterActivity activity, int mode) {
+    public static final void access$saveImageForMode(NewPrinterActivity activity, int mode) {
         activity.saveImageForMode(mode);
     }
 
@@ -134,10 +130,10 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
     private final Bitmap decodeBitmapFromUri(Uri uri) {
         Bitmap bitmap;
         try {
-            InputStream inputStreamOpenInputStream = getContentResolver().openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(inputStreamOpenInputStream);
-            if (inputStreamOpenInputStream != null) {
-                inputStreamOpenInputStream.close();
+            InputStream inputStream = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                inputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,13 +210,10 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
                     Intrinsics.throwUninitializedPropertyAccessException("bind");
                     baseFormBinding8 = null;
                 }
-                TextView textView = baseFormBinding8.editTextMediaHeight;
-                StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
                 // Media height is stored in thousandths of an inch and shown in millimetres.
-                Object[] objArr = {Integer.valueOf((int) (((printer.getAttributes().getMediaHeight() / 1000.0d) * 25.4d) + 0.0d))};
-                String str = String.format(Locale.getDefault(), "%d", Arrays.copyOf(objArr, objArr.length));
-                Intrinsics.checkNotNullExpressionValue(str, "format(...)");
-                textView.setText(str);
+                String mediaHeightText = String.format(Locale.getDefault(), "%d", Integer.valueOf((int) ((printer.getAttributes().getMediaHeight() / 1000.0d) * 25.4d)));
+                Intrinsics.checkNotNullExpressionValue(mediaHeightText, "format(...)");
+                baseFormBinding8.editTextMediaHeight.setText(mediaHeightText);
                 BaseFormBinding baseFormBinding9 = this.bind;
                 if (baseFormBinding9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -248,9 +241,8 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding11 = null;
         }
-        AdapterView adapterView = baseFormBinding11.spinnerScaling;
         Prefs prefs = Prefs.INSTANCE;
-        adapterView.setSelection(Integer.parseInt(prefs.getString("scaling", "1")) - 1);
+        baseFormBinding11.spinnerScaling.setSelection(Integer.parseInt(prefs.getString("scaling", "1")) - 1);
         BaseFormBinding baseFormBinding12 = this.bind;
         if (baseFormBinding12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -295,44 +287,29 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         // 384 matches the default logo width in the constructor and the fallback in
         // saveScaledBitmap.
-        TextView textView2 = baseFormBinding18.editTextDpi;
-        StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
-        Object[] objArr2 = {384};
-        String str2 = String.format(Locale.getDefault(), "%d", Arrays.copyOf(objArr2, objArr2.length));
-        Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
-        textView2.setText(str2);
+        String logoWidthText = String.format(Locale.getDefault(), "%d", 384);
+        Intrinsics.checkNotNullExpressionValue(logoWidthText, "format(...)");
+        baseFormBinding18.editTextDpi.setText(logoWidthText);
     }
 
     private final void showSettingsForMode(int selectedSpinnerIndex) {
-        String strValueOf;
-        int i;
-        int pageStartLogoWidth;
+        int logoWidth;
         // Section index: 0 job start, 1 page start, 2 page end, 3 job end. Any other value falls
         // back to job start.
-        int jobStartLogo = selectedSpinnerIndex != 0 ? selectedSpinnerIndex != 1 ? selectedSpinnerIndex != 2 ? selectedSpinnerIndex != 3 ? this.printSettings.getJobStartLogo() : this.printSettings.getJobEndLogo() : this.printSettings.getPageEndLogo() : this.printSettings.getPageStartLogo() : this.printSettings.getJobStartLogo();
-        int jobStartPrintModel = selectedSpinnerIndex != 0 ? selectedSpinnerIndex != 1 ? selectedSpinnerIndex != 2 ? selectedSpinnerIndex != 3 ? this.printSettings.getJobStartPrintModel() : this.printSettings.getJobEndPrintModel() : this.printSettings.getPageEndPrintModel() : this.printSettings.getPageStartPrintModel() : this.printSettings.getJobStartPrintModel();
-        int jobStartAlignment = selectedSpinnerIndex != 0 ? selectedSpinnerIndex != 1 ? selectedSpinnerIndex != 2 ? selectedSpinnerIndex != 3 ? this.printSettings.getJobStartAlignment() : this.printSettings.getJobEndAlignment() : this.printSettings.getPageEndAlignment() : this.printSettings.getPageStartAlignment() : this.printSettings.getJobStartAlignment();
-        String strValueOf2 = selectedSpinnerIndex != 0 ? selectedSpinnerIndex != 1 ? selectedSpinnerIndex != 2 ? selectedSpinnerIndex != 3 ? this.printSettings.getJobStartFileName() : this.printSettings.getJobEndFileName() : this.printSettings.getPageEndFileName() : this.printSettings.getPageStartFileName() : this.printSettings.getJobStartFileName();
+        int logo = selectedSpinnerIndex != 0 ? selectedSpinnerIndex != 1 ? selectedSpinnerIndex != 2 ? selectedSpinnerIndex != 3 ? this.printSettings.getJobStartLogo() : this.printSettings.getJobEndLogo() : this.printSettings.getPageEndLogo() : this.printSettings.getPageStartLogo() : this.printSettings.getJobStartLogo();
+        int printModel = selectedSpinnerIndex != 0 ? selectedSpinnerIndex != 1 ? selectedSpinnerIndex != 2 ? selectedSpinnerIndex != 3 ? this.printSettings.getJobStartPrintModel() : this.printSettings.getJobEndPrintModel() : this.printSettings.getPageEndPrintModel() : this.printSettings.getPageStartPrintModel() : this.printSettings.getJobStartPrintModel();
+        int alignment = selectedSpinnerIndex != 0 ? selectedSpinnerIndex != 1 ? selectedSpinnerIndex != 2 ? selectedSpinnerIndex != 3 ? this.printSettings.getJobStartAlignment() : this.printSettings.getJobEndAlignment() : this.printSettings.getPageEndAlignment() : this.printSettings.getPageStartAlignment() : this.printSettings.getJobStartAlignment();
+        String fileName = selectedSpinnerIndex != 0 ? selectedSpinnerIndex != 1 ? selectedSpinnerIndex != 2 ? selectedSpinnerIndex != 3 ? this.printSettings.getJobStartFileName() : this.printSettings.getJobEndFileName() : this.printSettings.getPageEndFileName() : this.printSettings.getPageStartFileName() : this.printSettings.getJobStartFileName();
         if (selectedSpinnerIndex == 0) {
-            pageStartLogoWidth = this.printSettings.getJobStartLogoWidth();
-            strValueOf = strValueOf2;
-            i = jobStartAlignment;
+            logoWidth = this.printSettings.getJobStartLogoWidth();
         } else if (selectedSpinnerIndex == 1) {
-            i = jobStartAlignment;
-            pageStartLogoWidth = this.printSettings.getPageStartLogoWidth();
-            strValueOf = strValueOf2;
+            logoWidth = this.printSettings.getPageStartLogoWidth();
         } else if (selectedSpinnerIndex == 2) {
-            i = jobStartAlignment;
-            pageStartLogoWidth = this.printSettings.getPageEndLogoWidth();
-            strValueOf = strValueOf2;
+            logoWidth = this.printSettings.getPageEndLogoWidth();
         } else if (selectedSpinnerIndex == 3) {
-            pageStartLogoWidth = this.printSettings.getJobEndLogoWidth();
-            i = jobStartAlignment;
-            strValueOf = strValueOf2;
+            logoWidth = this.printSettings.getJobEndLogoWidth();
         } else {
-            i = jobStartAlignment;
-            pageStartLogoWidth = this.printSettings.getJobStartLogoWidth();
-            strValueOf = strValueOf2;
+            logoWidth = this.printSettings.getJobStartLogoWidth();
         }
         BaseFormBinding baseFormBinding = this.bind;
         if (baseFormBinding == null) {
@@ -341,67 +318,60 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         // A logo value of 1 is the only one that uses a picked image and a width. Values above 1
         // enable the print model instead. This matches the spinnerLogo listener in onCreate.
-        baseFormBinding.buttonPickImage.setEnabled(jobStartLogo == 1);
+        baseFormBinding.buttonPickImage.setEnabled(logo == 1);
         BaseFormBinding baseFormBinding2 = this.bind;
         if (baseFormBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding2 = null;
         }
-        baseFormBinding2.spinnerPrintModel.setEnabled(jobStartLogo > 1);
+        baseFormBinding2.spinnerPrintModel.setEnabled(logo > 1);
         BaseFormBinding baseFormBinding3 = this.bind;
         if (baseFormBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding3 = null;
         }
-        baseFormBinding3.editTextDpi.setEnabled(jobStartLogo == 1);
+        baseFormBinding3.editTextDpi.setEnabled(logo == 1);
         BaseFormBinding baseFormBinding4 = this.bind;
         if (baseFormBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding4 = null;
         }
-        baseFormBinding4.spinnerLogo.setSelection(jobStartLogo);
+        baseFormBinding4.spinnerLogo.setSelection(logo);
         BaseFormBinding baseFormBinding5 = this.bind;
         if (baseFormBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding5 = null;
         }
-        baseFormBinding5.spinnerPrintModel.setSelection(jobStartPrintModel);
+        baseFormBinding5.spinnerPrintModel.setSelection(printModel);
         BaseFormBinding baseFormBinding6 = this.bind;
         if (baseFormBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding6 = null;
         }
-        baseFormBinding6.spinnerAlignment.setSelection(i);
+        baseFormBinding6.spinnerAlignment.setSelection(alignment);
         BaseFormBinding baseFormBinding7 = this.bind;
         if (baseFormBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding7 = null;
         }
-        TextView textView = baseFormBinding7.editTextDpi;
-        StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
-        Object[] objArr = {Integer.valueOf(pageStartLogoWidth)};
-        String str = String.format(Locale.getDefault(), "%d", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkNotNullExpressionValue(str, "format(...)");
-        textView.setText(str);
+        String logoWidthText = String.format(Locale.getDefault(), "%d", Integer.valueOf(logoWidth));
+        Intrinsics.checkNotNullExpressionValue(logoWidthText, "format(...)");
+        baseFormBinding7.editTextDpi.setText(logoWidthText);
         // The stored width is replaced by the actual width of the saved image when one loads.
         // Otherwise pickedImage is cleared, so an image from the previous section cannot be
         // written into this one by the next saveImageForMode.
-        if (jobStartLogo == 1 && strValueOf.length() > 0 && new File(getFilesDir().toString(), strValueOf).exists()) {
-            this.pickedImage = BitmapFactory.decodeFile(new File(getFilesDir().toString(), strValueOf).getAbsolutePath());
+        if (logo == 1 && fileName.length() > 0 && new File(getFilesDir().toString(), fileName).exists()) {
+            this.pickedImage = BitmapFactory.decodeFile(new File(getFilesDir().toString(), fileName).getAbsolutePath());
             BaseFormBinding baseFormBinding8 = this.bind;
             if (baseFormBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBinding8 = null;
             }
-            TextView textView2 = baseFormBinding8.editTextDpi;
-            StringCompanionObject stringCompanionObject3 = StringCompanionObject.INSTANCE;
-            Object[] objArr2 = new Object[1];
             Bitmap bitmap = this.pickedImage;
             Intrinsics.checkNotNull(bitmap);
-            objArr2[0] = Integer.valueOf(bitmap.getWidth());
-            String str2 = String.format(Locale.getDefault(), "%d", Arrays.copyOf(objArr2, objArr2.length));
-            Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
-            textView2.setText(str2);
+            String imageWidthText = String.format(Locale.getDefault(), "%d", Integer.valueOf(bitmap.getWidth()));
+            Intrinsics.checkNotNullExpressionValue(imageWidthText, "format(...)");
+            baseFormBinding8.editTextDpi.setText(imageWidthText);
             BaseFormBinding baseFormBinding9 = this.bind;
             if (baseFormBinding9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -419,47 +389,46 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         baseFormBinding10.imageViewLogo.setImageBitmap(null);
     }
 
-    private static final void onCancelClicked$lambda$1(NewPrinterActivity newPrinterActivity, View view) {
-        Intrinsics.checkNotNullParameter(newPrinterActivity, "this$0");
-        newPrinterActivity.finish();
+    private static final void onCancelClicked(NewPrinterActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.finish();
     }
 
     /**
      * Type 0 needs the Bluetooth permissions before the picker opens. Type 2 opens the USB picker.
      * Type 1 does nothing here because its address is typed into a separate field.
      */
-    private static final void onConnectClicked$lambda$2(NewPrinterActivity newPrinterActivity, View view) {
-        Intrinsics.checkNotNullParameter(newPrinterActivity, "this$0");
-        BaseFormBinding baseFormBinding = newPrinterActivity.bind;
+    private static final void onConnectClicked(NewPrinterActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        BaseFormBinding baseFormBinding = activity.bind;
         if (baseFormBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding = null;
         }
         if (baseFormBinding.spinnerType.getSelectedItemPosition() == 0) {
-            String[] strArr = newPrinterActivity.permissions;
-            if (EasyPermissions.hasPermissions(newPrinterActivity, Arrays.copyOf(strArr, strArr.length))) {
-                newPrinterActivity.showBluetoothDevicePicker();
+            if (EasyPermissions.hasPermissions(activity, activity.permissions)) {
+                activity.showBluetoothDevicePicker();
                 return;
             } else {
-                newPrinterActivity.showPermissionDialog();
+                activity.showPermissionDialog();
                 return;
             }
         }
-        BaseFormBinding baseFormBinding2 = newPrinterActivity.bind;
+        BaseFormBinding baseFormBinding2 = activity.bind;
         if (baseFormBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding2 = null;
         }
         if (baseFormBinding2.spinnerType.getSelectedItemPosition() == 2) {
             UsbPrinterFragment usbPrinterFragment = new UsbPrinterFragment();
-            usbPrinterFragment.setOnUsbDeviceClickListener(new UsbPermissionCallback(newPrinterActivity));
-            usbPrinterFragment.show(newPrinterActivity.getSupportFragmentManager(), "USB");
+            usbPrinterFragment.setOnUsbDeviceClickListener(new UsbPermissionCallback(activity));
+            usbPrinterFragment.show(activity.getSupportFragmentManager(), "USB");
         }
     }
 
-    private static final void onPickImageClicked$lambda$3(NewPrinterActivity newPrinterActivity, View view) {
-        Intrinsics.checkNotNullParameter(newPrinterActivity, "this$0");
-        newPrinterActivity.pickImage();
+    private static final void onPickImageClicked(NewPrinterActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.pickImage();
     }
 
     private final void pickImage() {
@@ -493,43 +462,39 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         if (Intrinsics.areEqual(this.printSettings.getJobStartFileName(), "_jobStart.jpg")) {
             File jobStartFile = this.printSettings.getJobStartFile();
             moveFile(jobStartFile, new File(App.companion.getAppContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getJobStartFileName()));
-            PrinterAttr printerAttr = this.printSettings;
-            printerAttr.setJobStartFileName(printerAttr.getName() + printerAttr.getJobStartFileName());
+            this.printSettings.setJobStartFileName(this.printSettings.getName() + this.printSettings.getJobStartFileName());
         }
         if (Intrinsics.areEqual(this.printSettings.getJobEndFileName(), "_jobEnd.jpg")) {
             File jobEndFile = this.printSettings.getJobEndFile();
             moveFile(jobEndFile, new File(App.companion.getAppContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getJobEndFileName()));
-            PrinterAttr printerAttr2 = this.printSettings;
-            printerAttr2.setJobEndFileName(printerAttr2.getName() + printerAttr2.getJobEndFileName());
+            this.printSettings.setJobEndFileName(this.printSettings.getName() + this.printSettings.getJobEndFileName());
         }
         if (Intrinsics.areEqual(this.printSettings.getPageStartFileName(), "_pageStart.jpg")) {
             File pageStartFile = this.printSettings.getPageStartFile();
             moveFile(pageStartFile, new File(App.companion.getAppContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getPageStartFileName()));
-            PrinterAttr printerAttr3 = this.printSettings;
-            printerAttr3.setPageStartFileName(printerAttr3.getName() + printerAttr3.getPageStartFileName());
+            this.printSettings.setPageStartFileName(this.printSettings.getName() + this.printSettings.getPageStartFileName());
         }
         if (Intrinsics.areEqual(this.printSettings.getPageEndFileName(), "_pageEnd.jpg")) {
             File pageEndFile = this.printSettings.getPageEndFile();
             moveFile(pageEndFile, new File(App.companion.getAppContext().getFilesDir(), this.printSettings.getName() + this.printSettings.getPageEndFileName()));
-            PrinterAttr printerAttr4 = this.printSettings;
-            printerAttr4.setPageEndFileName(printerAttr4.getName() + printerAttr4.getPageEndFileName());
+            this.printSettings.setPageEndFileName(this.printSettings.getName() + this.printSettings.getPageEndFileName());
         }
     }
 
     private final void savePrinter() {
-        int i;
+        int mediaWidth;
         BaseFormBinding baseFormBinding = this.bind;
         BaseFormBinding baseFormBinding2 = null;
         if (baseFormBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding = null;
         }
-        String string2 = StringsKt.trim(baseFormBinding.editTextName.getText().toString()).toString();
+        String name = StringsKt.trim(baseFormBinding.editTextName.getText().toString()).toString();
         // The name is the lookup key. A new printer must not reuse an existing name. An edited
         // printer skips this check because its own name already exists, and the name field is
         // locked anyway. Both failures show the same message.
-        if ((string2.length() == 0) || (this.printerId == null && getPrinterRepository().hasPrinter(string2))) {
-            Toast.makeText(this, ResString.nameRequired, 0).show();
+        if ((name.length() == 0) || (this.printerId == null && getPrinterRepository().hasPrinter(name))) {
+            Toast.makeText(this, ResString.nameRequired, Toast.LENGTH_SHORT).show();
             return;
         }
         BaseFormBinding baseFormBinding3 = this.bind;
@@ -537,8 +502,8 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding3 = null;
         }
-        int selectedItemPosition = baseFormBinding3.spinnerType.getSelectedItemPosition();
-        if (selectedItemPosition == 1) {
+        int type = baseFormBinding3.spinnerType.getSelectedItemPosition();
+        if (type == 1) {
             BaseFormBinding baseFormBinding4 = this.bind;
             if (baseFormBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -547,28 +512,28 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
             Editable text = baseFormBinding4.editTextNetworkAddress.getText();
             Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
             if (StringsKt.trim(text).length() == 0) {
-                Toast.makeText(this, ResString.addressError, 0).show();
+                Toast.makeText(this, ResString.addressError, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        String string3;
-        if (selectedItemPosition == 1) {
+        String address;
+        if (type == 1) {
             BaseFormBinding baseFormBindingAddress = this.bind;
             if (baseFormBindingAddress == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBindingAddress = null;
             }
-            string3 = StringsKt.trim(baseFormBindingAddress.editTextNetworkAddress.getText().toString()).toString();
+            address = StringsKt.trim(baseFormBindingAddress.editTextNetworkAddress.getText().toString()).toString();
         } else {
             BaseFormBinding baseFormBindingAddress = this.bind;
             if (baseFormBindingAddress == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBindingAddress = null;
             }
-            string3 = StringsKt.trim(baseFormBindingAddress.editTextAddress.getText().toString()).toString();
+            address = StringsKt.trim(baseFormBindingAddress.editTextAddress.getText().toString()).toString();
         }
-        if (string3.length() == 0) {
-            Toast.makeText(this, ResString.addressError, 0).show();
+        if (address.length() == 0) {
+            Toast.makeText(this, ResString.addressError, Toast.LENGTH_SHORT).show();
             return;
         }
         BaseFormBinding baseFormBinding5 = this.bind;
@@ -580,13 +545,13 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         try {
             height = Double.parseDouble(StringsKt.trim(baseFormBinding5.editTextMediaHeight.getText().toString()).toString());
         } catch (NumberFormatException e) {
-            Toast.makeText(this, ResString.heightError, 0).show();
+            Toast.makeText(this, ResString.heightError, Toast.LENGTH_SHORT).show();
             return;
         }
         // Height is in millimetres and must lie within 80..350. Text that is not a number fails
         // the same way.
         if (height < 80.0d || height > 350.0d) {
-            Toast.makeText(this, ResString.heightError, 0).show();
+            Toast.makeText(this, ResString.heightError, Toast.LENGTH_SHORT).show();
             return;
         }
         BaseFormBinding baseFormBinding6 = this.bind;
@@ -594,47 +559,46 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding6 = null;
         }
-        // The spinner position maps to a fixed value passed to update(). Positions outside 0..4
-        // get the same value as position 0.
-        int selectedItemPosition2 = baseFormBinding6.spinnerMedia.getSelectedItemPosition();
-        if (selectedItemPosition2 == 0) {
-            i = 1900;
-        } else if (selectedItemPosition2 == 1) {
-            i = 2810;
-        } else if (selectedItemPosition2 == 2) {
-            i = 2995;
-        } else if (selectedItemPosition2 == 3) {
-            i = 3153;
-        } else if (selectedItemPosition2 != 4) {
-            i = 1900;
+        // The spinner position maps to a fixed value passed to updateAttributes(). Positions
+        // outside 0..4 get the same value as position 0.
+        int mediaPosition = baseFormBinding6.spinnerMedia.getSelectedItemPosition();
+        if (mediaPosition == 0) {
+            mediaWidth = 1900;
+        } else if (mediaPosition == 1) {
+            mediaWidth = 2810;
+        } else if (mediaPosition == 2) {
+            mediaWidth = 2995;
+        } else if (mediaPosition == 3) {
+            mediaWidth = 3153;
+        } else if (mediaPosition != 4) {
+            mediaWidth = 1900;
         } else {
-            i = 4098;
+            mediaWidth = 4098;
         }
         BaseFormBinding baseFormBinding7 = this.bind;
         if (baseFormBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding7 = null;
         }
-        String string4 = baseFormBinding7.spinnerMedia.getSelectedItem().toString();
+        String mediaName = baseFormBinding7.spinnerMedia.getSelectedItem().toString();
         // Millimetres to thousandths of an inch.
-        double d = height / 25.4d;
-        double d2 = 1000;
+        double heightInches = height / 25.4d;
         // Worked example: 210 mm / 25.4 = 8.2677 in, times 1000 = 8267.7, rounded up to 8268.
         // Reading it back in loadSettings gives 8268 / 1000 × 25.4 = 210.007, which truncates to
         // 210, so a whole-millimetre height survives a save and reload unchanged.
-        int iCeil = (int) Math.ceil(d * d2);
+        int mediaHeight = (int) Math.ceil(heightInches * 1000);
         BaseFormBinding baseFormBinding8 = this.bind;
         if (baseFormBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding8 = null;
         }
-        boolean zIsChecked = baseFormBinding8.checkBoxCompress.isChecked();
+        boolean isCompress = baseFormBinding8.checkBoxCompress.isChecked();
         BaseFormBinding baseFormBinding9 = this.bind;
         if (baseFormBinding9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding9 = null;
         }
-        int selectedItemPosition3 = baseFormBinding9.spinnerScaling.getSelectedItemPosition() + 1;
+        int scalingRatio = baseFormBinding9.spinnerScaling.getSelectedItemPosition() + 1;
         BaseFormBinding baseFormBinding10 = this.bind;
         if (baseFormBinding10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -643,16 +607,16 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         // The visible section's spinners and image are only copied into printSettings when the
         // mode changes. This flushes the section on screen, which would otherwise be lost.
         saveImageForMode(baseFormBinding10.spinnerMode.getSelectedItemPosition());
-        this.printSettings.updateAttributes(string2, string4, i, iCeil, 203, selectedItemPosition, string3, zIsChecked ? 1 : 0, selectedItemPosition3);
-        // Must run after update() has set the name, because the name becomes the file prefix. It
-        // must also run before save(), so the stored file names match the renamed files.
+        this.printSettings.updateAttributes(name, mediaName, mediaWidth, mediaHeight, 203, type, address, isCompress ? 1 : 0, scalingRatio);
+        // Must run after updateAttributes() has set the name, because the name becomes the file
+        // prefix. It must also run before save(), so the stored file names match the renamed files.
         renameJobFiles();
         getPrinterRepository().save(this.printSettings);
         // These remember the last entries, and loadSettings uses them to pre-fill the form for the
         // next new printer. Height is stored as a double string, e.g. "210.0", and shown back as
         // such.
         Prefs prefs = Prefs.INSTANCE;
-        prefs.putString("scaling", String.valueOf(selectedItemPosition3));
+        prefs.putString("scaling", String.valueOf(scalingRatio));
         BaseFormBinding baseFormBinding11 = this.bind;
         if (baseFormBinding11 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -661,10 +625,10 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         prefs.putBoolean("isCompress", baseFormBinding2.checkBoxCompress.isChecked());
         prefs.putString("media_height", String.valueOf(height));
-        prefs.putString("media", String.valueOf(selectedItemPosition2));
-        prefs.putString("address", string3);
-        prefs.putString("type", String.valueOf(selectedItemPosition));
-        prefs.putString("printerName", string2);
+        prefs.putString("media", String.valueOf(mediaPosition));
+        prefs.putString("address", address);
+        prefs.putString("type", String.valueOf(type));
+        prefs.putString("printerName", name);
         finish();
     }
 
@@ -680,48 +644,42 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding = null;
         }
-        String str = baseFormBinding.editTextDpi.getText().toString();
-        if (str.length() == 0) {
+        String widthText = baseFormBinding.editTextDpi.getText().toString();
+        if (widthText.length() == 0) {
             BaseFormBinding baseFormBinding3 = this.bind;
             if (baseFormBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBinding3 = null;
             }
             baseFormBinding3.editTextDpi.setText("384");
-            str = "384";
+            widthText = "384";
         }
-        int i = Integer.parseInt(str);
-        if (i < 10) {
+        int width = Integer.parseInt(widthText);
+        if (width < 10) {
             BaseFormBinding baseFormBinding4 = this.bind;
             if (baseFormBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBinding4 = null;
             }
-            TextView textView = baseFormBinding4.editTextDpi;
-            StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-            Object[] objArr = {10};
-            String str2 = String.format(Locale.getDefault(), "%d", Arrays.copyOf(objArr, objArr.length));
-            Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
-            textView.setText(str2);
-            i = 10;
+            String minWidthText = String.format(Locale.getDefault(), "%d", 10);
+            Intrinsics.checkNotNullExpressionValue(minWidthText, "format(...)");
+            baseFormBinding4.editTextDpi.setText(minWidthText);
+            width = 10;
         }
-        if (i > 832) {
+        if (width > 832) {
             BaseFormBinding baseFormBinding5 = this.bind;
             if (baseFormBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBinding5 = null;
             }
-            TextView textView2 = baseFormBinding5.editTextDpi;
-            StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
-            Object[] objArr2 = {832};
-            String str3 = String.format(Locale.getDefault(), "%d", Arrays.copyOf(objArr2, objArr2.length));
-            Intrinsics.checkNotNullExpressionValue(str3, "format(...)");
-            textView2.setText(str3);
-            i = 832;
+            String maxWidthText = String.format(Locale.getDefault(), "%d", 832);
+            Intrinsics.checkNotNullExpressionValue(maxWidthText, "format(...)");
+            baseFormBinding5.editTextDpi.setText(maxWidthText);
+            width = 832;
         }
         // Height keeps the aspect ratio using integer division. An 800×600 image at width 384
         // becomes 384×288.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, i, (bitmap.getHeight() * i) / bitmap.getWidth(), false);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, (bitmap.getHeight() * width) / bitmap.getWidth(), false);
         Intrinsics.checkNotNullExpressionValue(scaledBitmap, "createScaledBitmap(...)");
         try {
             File file = new File(getFilesDir(), fileName);
@@ -750,139 +708,123 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         if (selectedSpinnerIndex != 0) {
             if (selectedSpinnerIndex != 1) {
                 if (selectedSpinnerIndex != 2) {
-                    PrinterAttr printerAttr = this.printSettings;
                     BaseFormBinding baseFormBinding = this.bind;
-                    String str = "";
+                    String jobEndFileName = "";
                     if (baseFormBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
                         baseFormBinding = null;
                     }
-                    printerAttr.setJobEndLogo(baseFormBinding.spinnerLogo.getSelectedItemPosition());
-                    PrinterAttr printerAttr2 = this.printSettings;
+                    this.printSettings.setJobEndLogo(baseFormBinding.spinnerLogo.getSelectedItemPosition());
                     BaseFormBinding baseFormBinding3 = this.bind;
                     if (baseFormBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
                         baseFormBinding3 = null;
                     }
-                    printerAttr2.setJobEndPrintModel(baseFormBinding3.spinnerPrintModel.getSelectedItemPosition());
-                    PrinterAttr printerAttr3 = this.printSettings;
+                    this.printSettings.setJobEndPrintModel(baseFormBinding3.spinnerPrintModel.getSelectedItemPosition());
                     BaseFormBinding baseFormBinding4 = this.bind;
                     if (baseFormBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
                     } else {
                         baseFormBinding2 = baseFormBinding4;
                     }
-                    printerAttr3.setJobEndAlignment(baseFormBinding2.spinnerAlignment.getSelectedItemPosition());
+                    this.printSettings.setJobEndAlignment(baseFormBinding2.spinnerAlignment.getSelectedItemPosition());
                     if (this.printSettings.getJobEndFileName().length() > 0 && this.printSettings.getJobEndFile().exists()) {
                         this.printSettings.getJobEndFile().delete();
                     }
-                    PrinterAttr printerAttr4 = this.printSettings;
                     fileName = "_jobEnd.jpg";
                     if (this.pickedImage != null) {
-                        str = "_jobEnd.jpg";
+                        jobEndFileName = "_jobEnd.jpg";
                     }
-                    printerAttr4.setJobEndFileName(str);
+                    this.printSettings.setJobEndFileName(jobEndFileName);
                 } else {
-                    PrinterAttr printerAttr5 = this.printSettings;
                     BaseFormBinding baseFormBinding5 = this.bind;
                     if (baseFormBinding5 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
                         baseFormBinding5 = null;
                     }
-                    printerAttr5.setPageEndLogo(baseFormBinding5.spinnerLogo.getSelectedItemPosition());
-                    PrinterAttr printerAttr6 = this.printSettings;
+                    this.printSettings.setPageEndLogo(baseFormBinding5.spinnerLogo.getSelectedItemPosition());
                     BaseFormBinding baseFormBinding6 = this.bind;
                     if (baseFormBinding6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
                         baseFormBinding6 = null;
                     }
-                    printerAttr6.setPageEndPrintModel(baseFormBinding6.spinnerPrintModel.getSelectedItemPosition());
-                    PrinterAttr printerAttr7 = this.printSettings;
+                    this.printSettings.setPageEndPrintModel(baseFormBinding6.spinnerPrintModel.getSelectedItemPosition());
                     BaseFormBinding baseFormBinding7 = this.bind;
                     if (baseFormBinding7 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bind");
                     } else {
                         baseFormBinding2 = baseFormBinding7;
                     }
-                    printerAttr7.setPageEndAlignment(baseFormBinding2.spinnerAlignment.getSelectedItemPosition());
+                    this.printSettings.setPageEndAlignment(baseFormBinding2.spinnerAlignment.getSelectedItemPosition());
                     if (this.printSettings.getPageEndFileName().length() > 0 && this.printSettings.getPageEndFile().exists()) {
                         this.printSettings.getPageEndFile().delete();
                     }
-                    PrinterAttr printerAttr8 = this.printSettings;
-                    String str2 = "";
+                    String pageEndFileName = "";
                     fileName = "_pageEnd.jpg";
                     if (this.pickedImage != null) {
-                        str2 = "_pageEnd.jpg";
+                        pageEndFileName = "_pageEnd.jpg";
                     }
-                    printerAttr8.setPageEndFileName(str2);
+                    this.printSettings.setPageEndFileName(pageEndFileName);
                 }
             } else {
-                PrinterAttr printerAttr9 = this.printSettings;
                 BaseFormBinding baseFormBinding8 = this.bind;
                 if (baseFormBinding8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bind");
                     baseFormBinding8 = null;
                 }
-                printerAttr9.setPageStartLogo(baseFormBinding8.spinnerLogo.getSelectedItemPosition());
-                PrinterAttr printerAttr10 = this.printSettings;
+                this.printSettings.setPageStartLogo(baseFormBinding8.spinnerLogo.getSelectedItemPosition());
                 BaseFormBinding baseFormBinding9 = this.bind;
                 if (baseFormBinding9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bind");
                     baseFormBinding9 = null;
                 }
-                printerAttr10.setPageStartPrintModel(baseFormBinding9.spinnerPrintModel.getSelectedItemPosition());
-                PrinterAttr printerAttr11 = this.printSettings;
+                this.printSettings.setPageStartPrintModel(baseFormBinding9.spinnerPrintModel.getSelectedItemPosition());
                 BaseFormBinding baseFormBinding10 = this.bind;
                 if (baseFormBinding10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bind");
                 } else {
                     baseFormBinding2 = baseFormBinding10;
                 }
-                printerAttr11.setPageStartAlignment(baseFormBinding2.spinnerAlignment.getSelectedItemPosition());
+                this.printSettings.setPageStartAlignment(baseFormBinding2.spinnerAlignment.getSelectedItemPosition());
                 if (this.printSettings.getPageStartFileName().length() > 0 && this.printSettings.getPageStartFile().exists()) {
                     this.printSettings.getPageStartFile().delete();
                 }
-                PrinterAttr printerAttr12 = this.printSettings;
-                String str3 = "";
+                String pageStartFileName = "";
                 fileName = "_pageStart.jpg";
                 if (this.pickedImage != null) {
-                    str3 = "_pageStart.jpg";
+                    pageStartFileName = "_pageStart.jpg";
                 }
-                printerAttr12.setPageStartFileName(str3);
+                this.printSettings.setPageStartFileName(pageStartFileName);
             }
         } else {
-            PrinterAttr printerAttr13 = this.printSettings;
             BaseFormBinding baseFormBinding11 = this.bind;
             if (baseFormBinding11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBinding11 = null;
             }
-            printerAttr13.setJobStartLogo(baseFormBinding11.spinnerLogo.getSelectedItemPosition());
-            PrinterAttr printerAttr14 = this.printSettings;
+            this.printSettings.setJobStartLogo(baseFormBinding11.spinnerLogo.getSelectedItemPosition());
             BaseFormBinding baseFormBinding12 = this.bind;
             if (baseFormBinding12 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBinding12 = null;
             }
-            printerAttr14.setJobStartPrintModel(baseFormBinding12.spinnerPrintModel.getSelectedItemPosition());
-            PrinterAttr printerAttr15 = this.printSettings;
+            this.printSettings.setJobStartPrintModel(baseFormBinding12.spinnerPrintModel.getSelectedItemPosition());
             BaseFormBinding baseFormBinding13 = this.bind;
             if (baseFormBinding13 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
             } else {
                 baseFormBinding2 = baseFormBinding13;
             }
-            printerAttr15.setJobStartAlignment(baseFormBinding2.spinnerAlignment.getSelectedItemPosition());
+            this.printSettings.setJobStartAlignment(baseFormBinding2.spinnerAlignment.getSelectedItemPosition());
             if (this.printSettings.getJobStartFileName().length() > 0 && this.printSettings.getJobStartFile().exists()) {
                 this.printSettings.getJobStartFile().delete();
             }
-            PrinterAttr printerAttr16 = this.printSettings;
-            String str4 = "";
+            String jobStartFileName = "";
             fileName = "_jobStart.jpg";
             if (this.pickedImage != null) {
-                str4 = "_jobStart.jpg";
+                jobStartFileName = "_jobStart.jpg";
             }
-            printerAttr16.setJobStartFileName(str4);
+            this.printSettings.setJobStartFileName(jobStartFileName);
         }
         Bitmap bitmap = this.pickedImage;
         if (bitmap != null) {
@@ -943,20 +885,20 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code -1 is Activity.RESULT_OK. pickedImage may end up null if the image cannot be
-        // decoded, which leaves the preview empty and no image to save.
-        if (requestCode == 1001 && resultCode == -1) {
+        // pickedImage may end up null if the image cannot be decoded, which leaves the preview
+        // empty and no image to save.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             Intrinsics.checkNotNull(data);
-            Uri data2 = data.getData();
-            Intrinsics.checkNotNull(data2);
-            Bitmap bitmapDecodeBitmapFromUri = decodeBitmapFromUri(data2);
-            this.pickedImage = bitmapDecodeBitmapFromUri;
+            Uri uri = data.getData();
+            Intrinsics.checkNotNull(uri);
+            Bitmap bitmap = decodeBitmapFromUri(uri);
+            this.pickedImage = bitmap;
             BaseFormBinding baseFormBinding = this.bind;
             if (baseFormBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("bind");
                 baseFormBinding = null;
             }
-            baseFormBinding.imageViewLogo.setImageBitmap(bitmapDecodeBitmapFromUri);
+            baseFormBinding.imageViewLogo.setImageBitmap(bitmap);
         }
     }
 
@@ -973,22 +915,22 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         super.onCreate(savedInstanceState);
         // The binding is inflated without a parent and then set as the content view; every other
         // bind access depends on this having run.
-        BaseFormBinding baseFormBindingInflate = DataBindingUtil.inflate(getLayoutInflater(), ResLayout.activityNewPrinter, null, false);
-        Intrinsics.checkNotNullExpressionValue(baseFormBindingInflate, "inflate(...)");
-        this.bind = baseFormBindingInflate;
-        if (baseFormBindingInflate == null) {
+        BaseFormBinding binding = DataBindingUtil.inflate(getLayoutInflater(), ResLayout.activityNewPrinter, null, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        this.bind = binding;
+        if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
-            baseFormBindingInflate = null;
+            binding = null;
         }
-        setContentView(baseFormBindingInflate.getRoot());
-        Toolbar toolbar = (Toolbar) findViewById(ResId.idToolbar);
+        setContentView(binding.getRoot());
+        Toolbar toolbar = findViewById(ResId.idToolbar);
         toolbar.setTitle(ResString.newPrinterTitle);
         toolbar.inflateMenu(ResMenu.formMenu);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                NewPrinterActivity.onCancelClicked$lambda$1(NewPrinterActivity.this, v);
+                NewPrinterActivity.onCancelClicked(NewPrinterActivity.this, v);
             }
         });
         BaseFormBinding baseFormBinding2 = this.bind;
@@ -998,21 +940,21 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         baseFormBinding2.spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
             // The address is cleared only on a real type change away from network.
             // initialSelection lets the first callback through without wiping the address that
             // loadSettings filled in. Type 1 uses the separate network address field.
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 BaseFormBinding baseFormBinding3 = null;
                 if (position == 1) {
-                    NewPrinterActivity.access$getBind(NewPrinterActivity.this).editTextAddress.setVisibility(8);
-                    NewPrinterActivity.access$getBind(NewPrinterActivity.this).editTextNetworkAddress.setVisibility(0);
+                    NewPrinterActivity.access$getBind(NewPrinterActivity.this).editTextAddress.setVisibility(View.GONE);
+                    NewPrinterActivity.access$getBind(NewPrinterActivity.this).editTextNetworkAddress.setVisibility(View.VISIBLE);
                 } else {
-                    NewPrinterActivity.access$getBind(NewPrinterActivity.this).editTextAddress.setVisibility(0);
-                    NewPrinterActivity.access$getBind(NewPrinterActivity.this).editTextNetworkAddress.setVisibility(8);
+                    NewPrinterActivity.access$getBind(NewPrinterActivity.this).editTextAddress.setVisibility(View.VISIBLE);
+                    NewPrinterActivity.access$getBind(NewPrinterActivity.this).editTextNetworkAddress.setVisibility(View.GONE);
                     if (!NewPrinterActivity.this.initialSelection) {
                         BaseFormBinding baseFormBinding4 = NewPrinterActivity.this.bind;
                         if (baseFormBinding4 == null) {
@@ -1034,7 +976,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         baseFormBinding3.editTextAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewPrinterActivity.onConnectClicked$lambda$2(NewPrinterActivity.this, v);
+                NewPrinterActivity.onConnectClicked(NewPrinterActivity.this, v);
             }
         });
         BaseFormBinding baseFormBinding4 = this.bind;
@@ -1042,7 +984,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
             Intrinsics.throwUninitializedPropertyAccessException("bind");
             baseFormBinding4 = null;
         }
-        baseFormBinding4.layoutLogo.setVisibility(0);
+        baseFormBinding4.layoutLogo.setVisibility(View.VISIBLE);
         BaseFormBinding baseFormBinding5 = this.bind;
         if (baseFormBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bind");
@@ -1050,18 +992,18 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         baseFormBinding5.spinnerMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
             // Saves the outgoing section before loading the new one. The equality check skips the
             // initial callback at position 0. Without it, that callback would save the untouched
             // widgets over the section loadSettings has just shown.
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (NewPrinterActivity.access$getSelectedSpinnerIndex(NewPrinterActivity.this) == position) {
                     return;
                 }
-                NewPrinterActivity.access$saveSettingsForMode(NewPrinterActivity.this, NewPrinterActivity.access$getSelectedSpinnerIndex(NewPrinterActivity.this));
+                NewPrinterActivity.access$saveImageForMode(NewPrinterActivity.this, NewPrinterActivity.access$getSelectedSpinnerIndex(NewPrinterActivity.this));
                 NewPrinterActivity.access$showSettingsForMode(NewPrinterActivity.this, position);
                 NewPrinterActivity.access$setSelectedSpinnerIndex(NewPrinterActivity.this, position);
             }
@@ -1073,11 +1015,11 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         baseFormBinding6.spinnerLogo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 BaseFormBinding baseFormBinding7 = null;
                 if (position != 1) {
                     NewPrinterActivity.access$setPickedImage$p(NewPrinterActivity.this, null);
@@ -1102,7 +1044,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         baseFormBinding7.buttonPickImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewPrinterActivity.onPickImageClicked$lambda$3(NewPrinterActivity.this, v);
+                NewPrinterActivity.onPickImageClicked(NewPrinterActivity.this, v);
             }
         });
         // Runs after every listener is attached, so the selections it makes reach those listeners.
