@@ -21,7 +21,7 @@ public final class WelcomeDialog {
 
     public final void show() {
         new AlertDialog.Builder(this.context).setTitle(ResString.titleWelcome).setMessage(ResString.msgWelcome)
-                .setPositiveButton(ResString.labelWelcomeOk, (dialogInterface, i) -> Prefs.INSTANCE.putBoolean("isFirstStart", false))
+                .setPositiveButton(ResString.labelWelcomeOk, (dialog, which) -> Prefs.INSTANCE.putBoolean("isFirstStart", false))
                 .create().show();
     }
 }

@@ -45,12 +45,12 @@ class EscDiscoverySession(
         val id = escService.generatePrinterId(printerAttr.name)
         val deviceName = printerAttr.name
         val builder = PrinterInfo.Builder(id, deviceName, PrinterInfo.STATUS_IDLE)
-        val cBuilder = PrinterCapabilitiesInfo.Builder(id)
+        val capabilitiesBuilder = PrinterCapabilitiesInfo.Builder(id)
         val scalingRatio = printerAttr.scalingRatio
         // Media sizes are in mils. scalingRatio 1..5 marks which of the five sizes is the default;
         // any other value marks none. Fractional factors truncate: a width of 2283 at 1:1.5 gives
         // 3424.
-        cBuilder.addMediaSize(
+        capabilitiesBuilder.addMediaSize(
             PrintAttributes.MediaSize(
                 printerAttr.mediaName + "1:1",
                 printerAttr.mediaName + "1:1",
@@ -59,7 +59,7 @@ class EscDiscoverySession(
             ),
             scalingRatio == 1
         )
-        cBuilder.addMediaSize(
+        capabilitiesBuilder.addMediaSize(
             PrintAttributes.MediaSize(
                 printerAttr.mediaName + "1:1.5",
                 printerAttr.mediaName + "1:1.5",
@@ -68,7 +68,7 @@ class EscDiscoverySession(
             ),
             scalingRatio == 2
         )
-        cBuilder.addMediaSize(
+        capabilitiesBuilder.addMediaSize(
             PrintAttributes.MediaSize(
                 printerAttr.mediaName + "1:2",
                 printerAttr.mediaName + "1:2",
@@ -77,7 +77,7 @@ class EscDiscoverySession(
             ),
             scalingRatio == 3
         )
-        cBuilder.addMediaSize(
+        capabilitiesBuilder.addMediaSize(
             PrintAttributes.MediaSize(
                 printerAttr.mediaName + "1:2.5",
                 printerAttr.mediaName + "1:2.5",
@@ -86,7 +86,7 @@ class EscDiscoverySession(
             ),
             scalingRatio == 4
         )
-        cBuilder.addMediaSize(
+        capabilitiesBuilder.addMediaSize(
             PrintAttributes.MediaSize(
                 printerAttr.mediaName + "1:3",
                 printerAttr.mediaName + "1:3",
@@ -96,7 +96,7 @@ class EscDiscoverySession(
         )
 
 
-        cBuilder.addResolution(
+        capabilitiesBuilder.addResolution(
             PrintAttributes.Resolution(
                 printerAttr.mediaName,
                 printerAttr.mediaName,
@@ -105,18 +105,17 @@ class EscDiscoverySession(
             ), true
         )
         // Zero minimum margins let content reach the paper edge.
-        cBuilder.setMinMargins(PrintAttributes.Margins(0, 0, 0, 0))
+        capabilitiesBuilder.setMinMargins(PrintAttributes.Margins(0, 0, 0, 0))
 
         // Monochrome is both the only supported mode and the default.
-        cBuilder.setColorModes(
+        capabilitiesBuilder.setColorModes(
             PrintAttributes.COLOR_MODE_MONOCHROME, PrintAttributes.COLOR_MODE_MONOCHROME
         )
 
-        builder.setCapabilities(cBuilder.build())
+        builder.setCapabilities(capabilitiesBuilder.build())
         try {
             Logger.info(logTag, "createPrinterInfo success")
-            val info = builder.build()
-            return info
+            return builder.build()
         } catch (e: Exception) {
             System.err.println(e.toString())
             Logger.error(logTag, "createPrinterInfo fail")
@@ -125,22 +124,22 @@ class EscDiscoverySession(
 
     }
 
-    private fun isServiceRunning(context: Context, ServiceName: String): Boolean {
+    private fun isServiceRunning(context: Context, serviceName: String): Boolean {
         val activityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Only the first 30 running services are inspected. From Android O this reports only the
         // caller's own services.
-        val mServiceList = activityManager.getRunningServices(30)
+        val runningServices = activityManager.getRunningServices(30)
 
-        if (mServiceList.size <= 0) {
+        if (runningServices.size <= 0) {
             return false
         }
-        for (i in mServiceList.indices) {
-            val serviceName = mServiceList[i].service
-            val myName = serviceName.className
-            // This is a substring match, so any class whose name contains ServiceName counts as
+        for (i in runningServices.indices) {
+            val componentName = runningServices[i].service
+            val className = componentName.className
+            // This is a substring match, so any class whose name contains serviceName counts as
             // running.
-            if (myName.contains(ServiceName)) {
+            if (className.contains(serviceName)) {
                 return true
             }
         }
@@ -220,7 +219,7 @@ class EscDiscoverySession(
                 Logger.info(logTag, "start service KeepLiveService")
             }
         }
-        val dis = if (info != null && printer != null) {
+        val tracker = if (info != null && printer != null) {
             printer.startPrinter()
             Observable.interval(3, TimeUnit.SECONDS).observeOn(Schedulers.io()).map {
                 // `and` is not short-circuiting, so isConnected is evaluated even when acquireStream
@@ -228,18 +227,17 @@ class EscDiscoverySession(
                 return@map (printer.acquireStream() != null) and printer.isConnected()
             }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 val oldInfo = printers.firstOrNull { it.id == printerId }
-                // 1 and 3 are PrinterInfo.STATUS_IDLE and STATUS_UNAVAILABLE.
-                val newStatue =
-                    if (it) 1
-                    else 3
+                val newStatus =
+                    if (it) PrinterInfo.STATUS_IDLE
+                    else PrinterInfo.STATUS_UNAVAILABLE
                 // The printer is re-added only when its status changes, so unchanged results cause
                 // no update.
-                if (oldInfo == null || newStatue != oldInfo.status!!) {
+                if (oldInfo == null || newStatus != oldInfo.status!!) {
                     Logger.info(logTag, "tracking Printer state : $it")
                     // The new info is built from `info`, the snapshot taken when tracking started;
                     // only the status differs.
                     val newPrinterInfoBuilder = (PrinterInfo.Builder(info))
-                    newPrinterInfoBuilder.setStatus(newStatue)
+                    newPrinterInfoBuilder.setStatus(newStatus)
                     addPrinters(listOf(newPrinterInfoBuilder.build()))
                 }
             }, {
@@ -251,9 +249,9 @@ class EscDiscoverySession(
         } else {
             null
         }
-        if (dis != null) {
+        if (tracker != null) {
             // Stored so that onStopPrinterStateTracking or onDestroy can dispose it.
-            trackers[printerId] = dis
+            trackers[printerId] = tracker
         }
 
     }

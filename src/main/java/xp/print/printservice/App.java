@@ -60,10 +60,9 @@ public final class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		companion.setAppContext(this);
-		Function1 errorLogger = ErrorLogger.INSTANCE;
 		// Errors RxJava cannot deliver, such as those sent to RxJavaPlugins.onError above, are
 		// logged instead of reaching the thread's uncaught-exception handler.
-		RxJavaPlugins.setErrorHandler(error -> invokeErrorHandler(errorLogger, error));
+		RxJavaPlugins.setErrorHandler(error -> invokeErrorHandler(ErrorLogger.INSTANCE, error));
 		// Runs after appContext is set, so anything created here can read getAppContext.
 		DefaultContextExtKt.startKoin(app -> { KoinExtKt.androidContext(app, this); app.modules(AppModulesKt.getAppModules()); return Unit.INSTANCE; });
 		// getExternalFilesDir returns null when external storage is unavailable, and the check

@@ -53,13 +53,11 @@ public final class EscPrintService extends PrintService {
         super();
         this.tag = "EscPrintService";
 
-        kotlin.jvm.functions.Function0 parameters = null;
         // The holder is looked up once here, with an empty name and no qualifier; every discovery
         // session and job of this instance then uses that same holder.
-        SchedulerHolder printerManager = (SchedulerHolder) ComponentCallbackExtKt.getKoin(this).get(
+        this.printerManager = (SchedulerHolder) ComponentCallbackExtKt.getKoin(this).get(
                         Reflection.getOrCreateKotlinClass(SchedulerHolder.class),
                         null,
-                        parameters);
-        this.printerManager = printerManager;
+                        null);
     }
 }

@@ -87,7 +87,7 @@ class KeepLiveService : Service() {
         val notification = NotificationCompat.Builder(context, "PRINTER_CHANNEL_ID")
             .setContentTitle("ESC Printer Service")
             .setContentText(getString(ResString.notificationText))
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(pendingIntent)
             .setSmallIcon(ResMipmap.icon)
           .setOngoing(true) // 持续通知

@@ -25,19 +25,19 @@ public final class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(ResLayout.activityWeb);
-        WebView w = (WebView) findViewById(ResId.idWebView);
+        WebView webView = findViewById(ResId.idWebView);
         Bundle extras = getIntent().getExtras();
         Intrinsics.checkNotNull(extras);
-        String string = extras.getString("url");
-        Intrinsics.checkNotNull(string);
+        String url = extras.getString("url");
+        Intrinsics.checkNotNull(url);
         View titleView = findViewById(ResId.idWebTitle);
         Intrinsics.checkNotNull(titleView);
-        TextView y = (TextView) titleView;
-        Bundle extras2 = getIntent().getExtras();
-        Intrinsics.checkNotNull(extras2);
+        TextView title = (TextView) titleView;
+        Bundle titleExtras = getIntent().getExtras();
+        Intrinsics.checkNotNull(titleExtras);
         // A missing "title" extra gives null, which leaves the title empty.
-        y.setText(extras2.getString("title"));
-        w.loadUrl(string);
+        title.setText(titleExtras.getString("title"));
+        webView.loadUrl(url);
         findViewById(ResId.idButtonClose).setOnClickListener(v -> onCloseClick(this, v));
     }
 }

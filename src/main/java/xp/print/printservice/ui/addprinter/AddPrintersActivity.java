@@ -73,7 +73,7 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
      */
     private io.reactivex.rxjava3.disposables.Disposable pendingJob;
     /**
-     * Null until a row is clicked; onAddClick does nothing but show a toast while it is null.
+     * Null until a row is clicked; onTestPrintClick does nothing but show a toast while it is null.
      */
     private AbstractPrinter selectedPrinter;
 
@@ -84,34 +84,34 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
         toolbar.setOnMenuItemClickListener(this);
 
         RecyclerView recyclerView = findViewById(ResId.idRecyclerView);
-        // 1 is vertical orientation, and false means items are not laid out in reverse.
-        LinearLayoutManager m = new LinearLayoutManager(this, 1, false);
-        recyclerView.setLayoutManager(m);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, m.getOrientation()));
+        // false means items are not laid out in reverse.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
 
-        SimpleItemAnimator l = new DefaultItemAnimator();
+        SimpleItemAnimator itemAnimator = new DefaultItemAnimator();
         // Change animations are off, so rows refreshed after state updates redraw in place without
         // a cross-fade.
-        l.setSupportsChangeAnimations(false);
-        recyclerView.setItemAnimator(l);
+        itemAnimator.setSupportsChangeAnimations(false);
+        recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setAdapter(getAdapter());
 
         // Lets add, remove and update events reach the list; onDestroy removes it again, so the
         // manager no longer refers to this adapter once the activity is destroyed.
         getRegistry().getManager().addListener(getAdapter());
 
-        View findViewById = findViewById(ResId.idTextViewSelected);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        setSelectedState((TextView) findViewById);
+        View selectedView = findViewById(ResId.idTextViewSelected);
+        Intrinsics.checkNotNullExpressionValue(selectedView, "findViewById(...)");
+        setSelectedState((TextView) selectedView);
 
-        findViewById(ResId.idButtonAdd).setOnClickListener(view -> onAddClick(AddPrintersActivity.this, view));
+        findViewById(ResId.idButtonAdd).setOnClickListener(view -> onTestPrintClick(AddPrintersActivity.this, view));
 
         // If areNotificationsEnabled() is false, the keepLive preference is reset to false. The foreground
         // service starts only on API 26 or later, where startForegroundService exists, and only
         // when keepLive is set.
         if(!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             Prefs.INSTANCE.putBoolean("keepLive", false);
-        } else if(Build.VERSION.SDK_INT >= 26 && Prefs.INSTANCE.getBoolean("keepLive", false)) {
+        } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Prefs.INSTANCE.getBoolean("keepLive", false)) {
                 Intent intent = new Intent(this, KeepLiveService.class);
                 startForegroundService(intent);
                 Logger.info(this.tag, "start service KeepLiveService");
@@ -119,12 +119,12 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
     }
 
     // looks up the selected printer by name and opens its output stream
-    private static final OutputStream onAddClick$findSelectedStream(AddPrintersActivity addPrintersActivity) {
+    private static final OutputStream findSelectedStream(AddPrintersActivity addPrintersActivity) {
         Intrinsics.checkNotNullParameter(addPrintersActivity, "this$0");
         // Printers are matched by name rather than identity. Returns null when no printer with the
         // selected name is left, which SelectStreamCallback reports as a failure.
         Iterator it = addPrintersActivity.getRegistry().getPrinters().iterator();
-        Object obj = null;
+        Object match = null;
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -133,38 +133,38 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
             AbstractPrinter selected = addPrintersActivity.selectedPrinter;
             Intrinsics.checkNotNull(selected);
             if (Intrinsics.areEqual(((AbstractPrinter) next).getName(), selected.getName())) {
-                obj = next;
+                match = next;
                 break;
             }
         }
-        AbstractPrinter printer = (AbstractPrinter) obj;
+        AbstractPrinter printer = (AbstractPrinter) match;
         if (printer != null) {
             return printer.acquireStream();
         }
         return null;
     }
 
-    private static final void onAddClick(AddPrintersActivity addPrintersActivity, View view) {
+    private static final void onTestPrintClick(AddPrintersActivity addPrintersActivity, View view) {
         Intrinsics.checkNotNullParameter(addPrintersActivity, "this$0");
         if (addPrintersActivity.selectedPrinter == null) {
-            Toast.makeText(addPrintersActivity, ResString.msgSelectPrinter, 0).show();
+            Toast.makeText(addPrintersActivity, ResString.msgSelectPrinter, Toast.LENGTH_SHORT).show();
             return;
         }
         // The lookup gets SelectStreamCallback for a result and StreamErrorCallback for a thrown
         // error.
-        Single singleNewThread = Single.fromCallable(() -> onAddClick$findSelectedStream(addPrintersActivity));
-        Single observeOnMainThread = singleNewThread.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+        Single streamLookup = Single.fromCallable(() -> findSelectedStream(addPrintersActivity));
+        Single observeOnMainThread = streamLookup.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
         kotlin.jvm.functions.Function1 streamCallback = new SelectStreamCallback(addPrintersActivity);
         kotlin.jvm.functions.Function1 errorCallback = new StreamErrorCallback(addPrintersActivity);
-        addPrintersActivity.pendingJob = observeOnMainThread.subscribe(o -> onAddClick$lambda$0(streamCallback, o), o -> onAddClick$lambda$1(errorCallback, o));
+        addPrintersActivity.pendingJob = observeOnMainThread.subscribe(o -> deliverStream(streamCallback, o), o -> deliverError(errorCallback, o));
     }
 
-    private static final void onAddClick$lambda$0(kotlin.jvm.functions.Function1 callback, Object obj) {
+    private static final void deliverStream(kotlin.jvm.functions.Function1 callback, Object obj) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(obj);
     }
 
-    private static final void onAddClick$lambda$1(kotlin.jvm.functions.Function1 callback, Object obj) {
+    private static final void deliverError(kotlin.jvm.functions.Function1 callback, Object obj) {
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(obj);
     }
@@ -225,9 +225,9 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
             this.printers = kotlin.collections.CollectionsKt.toMutableList(AddPrintersActivity.this.getRegistry().getPrinters());
         }
 
-        public PrinterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            Intrinsics.checkNotNullParameter(viewGroup, "parent");
-            return AddPrintersActivity.this.new PrinterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(ResLayout.layoutItemPrinter, viewGroup, false));
+        public PrinterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            return AddPrintersActivity.this.new PrinterViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResLayout.layoutItemPrinter, parent, false));
         }
 
         /**
@@ -253,55 +253,55 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
             }
         }
 
-        public void bindPrinter(PrinterViewHolder printerViewHolder, int i) {
-            Intrinsics.checkNotNullParameter(printerViewHolder, "holder");
-            printerViewHolder.bind((AbstractPrinter) this.printers.get(i));
+        public void bindPrinter(PrinterViewHolder holder, int position) {
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            holder.bind((AbstractPrinter) this.printers.get(position));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindPrinter((PrinterViewHolder) holder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindPrinter((PrinterViewHolder) holder, position);
         }
 
         @Override   // app.printer.SchedulerHolder.Listener
-        public void onPrinterRemoved(AbstractPrinter abstractPrinter) {
-            Intrinsics.checkNotNullParameter(abstractPrinter, "printer");
-            int indexOf = this.printers.indexOf(abstractPrinter);
-            Logger.info(AddPrintersActivity.this.adapterTag, "onPrinterRemove " + abstractPrinter.getName() + " at " + indexOf + ", total size = " + this.printers.size());
-            if (indexOf >= 0) {
+        public void onPrinterRemoved(AbstractPrinter printer) {
+            Intrinsics.checkNotNullParameter(printer, "printer");
+            int index = this.printers.indexOf(printer);
+            Logger.info(AddPrintersActivity.this.adapterTag, "onPrinterRemove " + printer.getName() + " at " + index + ", total size = " + this.printers.size());
+            if (index >= 0) {
                 // The entry is removed before the notification, so the list size already matches
                 // the new row count.
-                this.printers.remove(indexOf);
-                notifyItemRemoved(indexOf);
+                this.printers.remove(index);
+                notifyItemRemoved(index);
             }
         }
 
         @Override   // app.printer.SchedulerHolder.Listener
-        public void onPrinterAdded(AbstractPrinter abstractPrinter) {
-            Intrinsics.checkNotNullParameter(abstractPrinter, "printer");
+        public void onPrinterAdded(AbstractPrinter printer) {
+            Intrinsics.checkNotNullParameter(printer, "printer");
             // The size before the add is the new row's index; with 3 rows listed, the new printer
             // goes to index 3.
             int position = getItemCount();
-            Logger.info(AddPrintersActivity.this.adapterTag, "onPrinterAdd " + abstractPrinter.getName() + " at " + position + ", total size = " + this.printers.size());
+            Logger.info(AddPrintersActivity.this.adapterTag, "onPrinterAdd " + printer.getName() + " at " + position + ", total size = " + this.printers.size());
             // There is no duplicate check, so a printer that is already listed gets a second row.
-            this.printers.add(abstractPrinter);
+            this.printers.add(printer);
             notifyItemInserted(position);
         }
 
         @Override   // app.printer.SchedulerHolder.Listener
-        public void onPrinterUpdated(AbstractPrinter abstractPrinter) {
-            Intrinsics.checkNotNullParameter(abstractPrinter, "printer");
-            int indexOf = this.printers.indexOf(abstractPrinter);
-            Logger.info(AddPrintersActivity.this.adapterTag, "onPrinterUpdate " + abstractPrinter.getName() + " at " + indexOf + ", total size = " + this.printers.size());
+        public void onPrinterUpdated(AbstractPrinter printer) {
+            Intrinsics.checkNotNullParameter(printer, "printer");
+            int index = this.printers.indexOf(printer);
+            Logger.info(AddPrintersActivity.this.adapterTag, "onPrinterUpdate " + printer.getName() + " at " + index + ", total size = " + this.printers.size());
             // Only state, message, code, address and port are copied onto the listed object; its
             // other attributes keep their old values. All rows are then refreshed, not only this
             // one.
-            if (indexOf >= 0) {
-                ((AbstractPrinter) this.printers.get(indexOf)).getAttributes().setState(abstractPrinter.getAttributes().getState());
-                ((AbstractPrinter) this.printers.get(indexOf)).getAttributes().setStateMessage(abstractPrinter.getAttributes().getStateMessage());
-                ((AbstractPrinter) this.printers.get(indexOf)).getAttributes().setStateCode(abstractPrinter.getAttributes().getStateCode());
-                ((AbstractPrinter) this.printers.get(indexOf)).getAttributes().setAddress(abstractPrinter.getAttributes().getAddress());
-                ((AbstractPrinter) this.printers.get(indexOf)).getAttributes().setPort(abstractPrinter.getAttributes().getPort());
+            if (index >= 0) {
+                ((AbstractPrinter) this.printers.get(index)).getAttributes().setState(printer.getAttributes().getState());
+                ((AbstractPrinter) this.printers.get(index)).getAttributes().setStateMessage(printer.getAttributes().getStateMessage());
+                ((AbstractPrinter) this.printers.get(index)).getAttributes().setStateCode(printer.getAttributes().getStateCode());
+                ((AbstractPrinter) this.printers.get(index)).getAttributes().setAddress(printer.getAttributes().getAddress());
+                ((AbstractPrinter) this.printers.get(index)).getAttributes().setPort(printer.getAttributes().getPort());
                 notifyDataSetChanged();
             }
         }
@@ -316,26 +316,26 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
         private final View deleteButton;
         private AbstractPrinter item;
 
-        public final void bind(AbstractPrinter abstractPrinter) {
-            Intrinsics.checkNotNullParameter(abstractPrinter, "item");
-            this.item = abstractPrinter;
-            this.nameView.setText(abstractPrinter.getName());
-            int type = abstractPrinter.getAttributes().getType();
+        public final void bind(AbstractPrinter item) {
+            Intrinsics.checkNotNullParameter(item, "item");
+            this.item = item;
+            this.nameView.setText(item.getName());
+            int type = item.getAttributes().getType();
             // Connection types: 0 Bluetooth, 1 Internet, 2 Usb; any other value shows "Unknown".
             this.typeView.setText(type != 0 ? type != 1 ? type != 2 ? "Unknown" : "Usb" : "Internet" : "Bluetooth");
-            this.addressView.setText(abstractPrinter.getAttributes().getAddress());
-            this.stateView.setText(abstractPrinter.getAttributes().getState());
+            this.addressView.setText(item.getAttributes().getAddress());
+            this.stateView.setText(item.getAttributes().getState());
             // The highlight follows Intrinsics.areEqual against the activity's selection at bind time.
-            this.itemView.setSelected(Intrinsics.areEqual(abstractPrinter, AddPrintersActivity.this.getSelectedPrinter()));
+            this.itemView.setSelected(Intrinsics.areEqual(item, AddPrintersActivity.this.getSelectedPrinter()));
         }
 
         public PrinterViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
-            this.nameView = (TextView) this.itemView.findViewById(ResId.idTextViewName);
-            this.typeView = (TextView) this.itemView.findViewById(ResId.idTextViewType);
-            this.addressView = (TextView) this.itemView.findViewById(ResId.idTextViewAddress);
-            this.stateView = (TextView) this.itemView.findViewById(ResId.idTextViewState);
+            this.nameView = this.itemView.findViewById(ResId.idTextViewName);
+            this.typeView = this.itemView.findViewById(ResId.idTextViewType);
+            this.addressView = this.itemView.findViewById(ResId.idTextViewAddress);
+            this.stateView = this.itemView.findViewById(ResId.idTextViewState);
             this.editButton = this.itemView.findViewById(ResId.idButtonEdit);
             this.deleteButton = this.itemView.findViewById(ResId.idButtonDelete);
             this.deleteButton.setOnClickListener(v -> onDeleteClick(AddPrintersActivity.this, this, v));
@@ -360,7 +360,7 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
             Intrinsics.checkNotNullParameter(addPrintersActivity, "this$0");
             Intrinsics.checkNotNullParameter(printerViewHolder, "this$1");
             // Deletion asks for confirmation first; cancel closes the dialog and deletes nothing.
-            new androidx.appcompat.app.AlertDialog.Builder(addPrintersActivity).setMessage(ResString.msgConfirmDelete).setPositiveButton(ResString.labelDelete, (dialogInterface, i) -> onDeleteConfirmed(printerViewHolder, addPrintersActivity, dialogInterface, i)).setNegativeButton(ResString.labelCancel, null).create().show();
+            new androidx.appcompat.app.AlertDialog.Builder(addPrintersActivity).setMessage(ResString.msgConfirmDelete).setPositiveButton(ResString.labelDelete, (dialogInterface, which) -> onDeleteConfirmed(printerViewHolder, addPrintersActivity, dialogInterface, which)).setNegativeButton(ResString.labelCancel, null).create().show();
         }
 
         private static final void onItemClick(AddPrintersActivity addPrintersActivity, PrinterViewHolder printerViewHolder, View view) {
@@ -383,7 +383,7 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
             printerViewHolder.itemView.setSelected(true);
         }
 
-        private static final void onDeleteConfirmed(PrinterViewHolder printerViewHolder, AddPrintersActivity addPrintersActivity, DialogInterface dialogInterface, int i) {
+        private static final void onDeleteConfirmed(PrinterViewHolder printerViewHolder, AddPrintersActivity addPrintersActivity, DialogInterface dialogInterface, int which) {
             Intrinsics.checkNotNullParameter(printerViewHolder, "this$0");
             Intrinsics.checkNotNullParameter(addPrintersActivity, "this$1");
             AbstractPrinter printer = printerViewHolder.item;
@@ -421,22 +421,18 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
     @Override
     protected void onDestroy() {
         getRegistry().getManager().removeListener(getAdapter());
-        io.reactivex.rxjava3.disposables.Disposable x = this.pendingJob;
+        io.reactivex.rxjava3.disposables.Disposable job = this.pendingJob;
         // Only a lookup that isDisposed() does not report as finished is ended.
-        if (x != null && !x.isDisposed()) {
-            io.reactivex.rxjava3.disposables.Disposable x2 = this.pendingJob;
-            if (x2 != null) {
-                x2.dispose();
-            }
+        if (job != null && !job.isDisposed()) {
+            job.dispose();
         }
         super.onDestroy();
     }
 
     @Override   // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
-    public boolean onMenuItemClick(MenuItem menuItem) {
-        int itemId;
-        Intrinsics.checkNotNullParameter(menuItem, "item");
-        itemId = menuItem.getItemId();
+    public boolean onMenuItemClick(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        int itemId = item.getItemId();
         if (itemId == ResId.idMenuNewPrinter) {
             startActivity(new Intent(this, NewPrinterActivity.class));
             return true;
@@ -455,11 +451,10 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
 
         // The registry is requested with an empty name and no qualifier, the same as the service's
         // holder lookup.
-        kotlin.jvm.functions.Function0 parameters = null;
         this.printerRegistry = LazyKt.lazy(new PrinterRegistryProvider(this,
                         "",
                         null,
-                        parameters));
+                        null));
 
         // Creates a new PrinterAdapter on each invoke() call; the adapter reads getRegistry() while it
         // is being built.

@@ -22,23 +22,20 @@ public final class PrinterRegistryProvider extends Lambda implements Function0 {
     final String name;
     final Function0 parameters;
 
-    public PrinterRegistryProvider(ComponentCallbacks componentCallbacks, String str, Qualifier qualifier, Function0 function0) {
+    public PrinterRegistryProvider(ComponentCallbacks callbacks, String name, Qualifier qualifier, Function0 parameters) {
         super(0);
-        this.callbacks = componentCallbacks;
-        this.name = str;
-        this.parameters = function0;
+        this.callbacks = callbacks;
+        this.name = name;
+        this.parameters = parameters;
     }
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        String name2 = this.name;
-        Function0 parameters = this.parameters;
         // Each call to invoke() runs a new lookup, so a caller that needs a single instance must keep
         // the result.
-        return ComponentCallbackExtKt.getKoin(componentCallbacks).get(
+        return ComponentCallbackExtKt.getKoin(this.callbacks).get(
                         Reflection.getOrCreateKotlinClass(PrinterRegistry.class),
                         null,
-                        parameters);
+                        this.parameters);
     }
 }

@@ -29,7 +29,7 @@ final class SelectStreamCallback extends Lambda implements Function1 {
 
     public final void onStreamReady(OutputStream outputStream) {
         if (outputStream == null) {
-            Toast.makeText(this.activity, ResString.msgStreamFailed, 1).show();
+            Toast.makeText(this.activity, ResString.msgStreamFailed, Toast.LENGTH_LONG).show();
         } else {
             // The stream from the lookup is not written to here; it only signals that the printer
             // was found. The bytes are sent through the manager by printer name.

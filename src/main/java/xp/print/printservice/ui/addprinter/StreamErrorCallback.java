@@ -24,7 +24,7 @@ final class StreamErrorCallback extends Lambda implements Function1 {
     }
 
     public final void onError(Throwable error) {
-        Toast.makeText(this.activity, ResString.msgStreamFailed, 1).show();
+        Toast.makeText(this.activity, ResString.msgStreamFailed, Toast.LENGTH_LONG).show();
     }
 
     StreamErrorCallback(AddPrintersActivity addPrintersActivity) {

@@ -105,7 +105,7 @@ class PrinterConfigFragment : BasePreferenceFragment(),
     typePreference.setOnPreferenceChangeListener { preference, newValue -> this.onTypeChanged(preference, newValue) }
 
     dpiPreference.setPersistent(false)
-    mediaHeightPreference.setOnPreferenceChangeListener { preference, newValue -> this.validateDpi(preference, newValue) }
+    mediaHeightPreference.setOnPreferenceChangeListener { preference, newValue -> this.validateMediaHeight(preference, newValue) }
   }
 
   /**
@@ -125,9 +125,9 @@ class PrinterConfigFragment : BasePreferenceFragment(),
    * Accepts only whole numbers from 80 to 350 inclusive; anything else is rejected with a toast
    * and the old value stays.
    */
-  private fun validateDpi(preference: Preference, newValue: Any?): Boolean {
-    val dpi = (newValue as String).toIntOrNull()
-    if (dpi == null || dpi < 80 || dpi > 350) {
+  private fun validateMediaHeight(preference: Preference, newValue: Any?): Boolean {
+    val height = (newValue as String).toIntOrNull()
+    if (height == null || height < 80 || height > 350) {
       Toast.makeText(context, ResString.invalidMediaHeight, Toast.LENGTH_SHORT).show()
       return false
     }

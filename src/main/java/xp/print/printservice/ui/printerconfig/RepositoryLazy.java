@@ -17,18 +17,15 @@ public final class RepositoryLazy extends Lambda implements Function0 {
 	final String qualifierName;
     final Function0 parameters;
 
-	public RepositoryLazy(ComponentCallbacks componentCallbacks, String qualifierName, Qualifier qualifier, Function0 function0) {
+	public RepositoryLazy(ComponentCallbacks callbacks, String qualifierName, Qualifier qualifier, Function0 parameters) {
 		super(0);
-		this.callbacks = componentCallbacks;
+		this.callbacks = callbacks;
 		this.qualifierName = qualifierName;
-		this.parameters = function0;
+		this.parameters = parameters;
 	}
 
 	@Override
 	public final Object invoke() {
-		ComponentCallbacks componentCallbacks = this.callbacks;
-		String qualifierName = this.qualifierName;
-		Function0 parameters = this.parameters;
-		return ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(PrinterRepository.class), null, parameters);
+		return ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(PrinterRepository.class), null, this.parameters);
 	}
 }
