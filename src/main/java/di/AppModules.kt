@@ -1,7 +1,7 @@
 package di
 
 import androidx.room.Room
-import app.printer.SchedulerHolder
+import app.printer.PrinterManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -15,7 +15,7 @@ import xp.print.printservice.model.AppDatabase
 val appModules: List<Module> = listOf(module {
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "printer_db").build() }
     single { get<AppDatabase>().printerDao() }
-    single { SchedulerHolder(get()) }
+    single { PrinterManager(get()) }
     factory { PrinterRegistry(get(), get()) }
     factory { PrinterRepository(get(), get()) }
 })

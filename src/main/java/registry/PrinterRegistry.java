@@ -3,7 +3,7 @@ package registry;
 import java.util.List;
 
 import app.printer.AbstractPrinter;
-import app.printer.SchedulerHolder;
+import app.printer.PrinterManager;
 import app.printer.data.PrinterAttrDao;
 
 import io.reactivex.rxjava3.core.Completable;
@@ -13,15 +13,15 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * The printer list screen's view of the printer manager.
  */
 public final class PrinterRegistry {
-    private final SchedulerHolder manager;
+    private final PrinterManager manager;
     private final PrinterAttrDao dao;
 
-    public PrinterRegistry(SchedulerHolder manager, PrinterAttrDao dao) {
+    public PrinterRegistry(PrinterManager manager, PrinterAttrDao dao) {
         this.manager = manager;
         this.dao = dao;
     }
 
-    public final SchedulerHolder getManager() {
+    public final PrinterManager getManager() {
         return this.manager;
     }
 

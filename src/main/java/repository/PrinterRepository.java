@@ -1,7 +1,7 @@
 package repository;
 
 import app.printer.AbstractPrinter;
-import app.printer.SchedulerHolder;
+import app.printer.PrinterManager;
 import app.printer.data.PrinterAttr;
 import app.printer.data.PrinterAttrDao;
 
@@ -11,10 +11,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * The printer form's view of the saved printers.
  */
 public final class PrinterRepository {
-    private final SchedulerHolder manager;
+    private final PrinterManager manager;
     private final PrinterAttrDao dao;
 
-    public PrinterRepository(SchedulerHolder manager, PrinterAttrDao dao) {
+    public PrinterRepository(PrinterManager manager, PrinterAttrDao dao) {
         this.manager = manager;
         this.dao = dao;
     }

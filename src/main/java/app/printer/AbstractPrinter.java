@@ -64,7 +64,7 @@ public abstract class AbstractPrinter {
     private final String tag = "Printer";
     private final String printerInfo = "MFT:28 43 29 32 30 32 32 20 43 6F 70 79 72 69 67 68 74 2C 20 58 70 72 69 6E 74 65 72 20 54 65 63 68 2E 2C 4C 74 64 2E 0D 0A 58 70 72 69 6E 74 65 72 28 52 29 D0 BE EC C7";
     private final Object lock = new Object();
-    private final Scheduler scheduler = SchedulerHolder.INSTANCE.getScheduler();
+    private final Scheduler scheduler = PrinterManager.INSTANCE.getScheduler();
     private final FlowableProcessor jobSubject;
     private final ArrayList jobQueue;
     private int paperWidthDots;

@@ -10,7 +10,7 @@ import android.print.PrinterId
 import android.print.PrinterInfo
 import android.printservice.PrinterDiscoverySession
 import app.printer.AbstractPrinter
-import app.printer.SchedulerHolder
+import app.printer.PrinterManager
 import app.printer.data.PrinterAttr
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -23,10 +23,10 @@ import java.util.concurrent.TimeUnit
 
 class EscDiscoverySession(
     mService: EscPrintService,
-    mPrinterManager: SchedulerHolder,
+    mPrinterManager: PrinterManager,
 ) : PrinterDiscoverySession(),
-    SchedulerHolder.Listener {
-    private val printerManager: SchedulerHolder = mPrinterManager
+    PrinterManager.Listener {
+    private val printerManager: PrinterManager = mPrinterManager
     private val trackers = HashMap<PrinterId, Disposable>()
     private val escService: EscPrintService
     private var lastIntent: Intent? = null

@@ -82,7 +82,7 @@ import xp.print.printservice.PrinterServer;
 @RunWith(RobolectricTestRunner.class)
 public class PrintersTest {
     private static final byte[] TEST_PAGE = AbstractPrinter.Companion.getTestPageCommand();
-    private final SchedulerHolder manager = get(SchedulerHolder.class);
+    private final PrinterManager manager = get(PrinterManager.class);
     private final PrinterRepository repository = get(PrinterRepository.class);
 
     private static <T> T get(Class<T> type) {
@@ -292,7 +292,7 @@ public class PrintersTest {
     @Test
     public void managerFollowsTheSavedRows() throws Exception {
         List<String> events = new ArrayList<>();
-        manager.addListener(new SchedulerHolder.Listener() {
+        manager.addListener(new PrinterManager.Listener() {
             public void onPrinterAdded(AbstractPrinter p) {
                 events.add("added " + p.getClass().getSimpleName() + " " + p.getName());
             }

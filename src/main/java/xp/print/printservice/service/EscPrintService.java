@@ -1,6 +1,6 @@
 package xp.print.printservice.service;
 
-import app.printer.SchedulerHolder;
+import app.printer.PrinterManager;
 
 import printer.discovery.EscDiscoverySession;
 
@@ -16,13 +16,13 @@ import org.koin.android.ext.android.ComponentCallbackExtKt;
 import util.Logger;
 
 /**
- * Android print service that hands printer discovery and job handling to one SchedulerHolder held
+ * Android print service that hands printer discovery and job handling to one PrinterManager held
  * by this service instance.
  */
 public final class EscPrintService extends PrintService {
 
     private final String tag;
-    private final SchedulerHolder printerManager;   // this is not static , thus is not shared between instances
+    private final PrinterManager printerManager;   // this is not static , thus is not shared between instances
 
     @Override   // android.printservice.PrintService
     protected PrinterDiscoverySession onCreatePrinterDiscoverySession() {
@@ -55,8 +55,8 @@ public final class EscPrintService extends PrintService {
 
         // The holder is looked up once here, with an empty name and no qualifier; every discovery
         // session and job of this instance then uses that same holder.
-        this.printerManager = (SchedulerHolder) ComponentCallbackExtKt.getKoin(this).get(
-                        Reflection.getOrCreateKotlinClass(SchedulerHolder.class),
+        this.printerManager = (PrinterManager) ComponentCallbackExtKt.getKoin(this).get(
+                        Reflection.getOrCreateKotlinClass(PrinterManager.class),
                         null,
                         null);
     }

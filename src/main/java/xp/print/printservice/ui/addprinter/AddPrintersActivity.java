@@ -1,7 +1,7 @@
 package xp.print.printservice.ui.addprinter;
 
 import app.printer.AbstractPrinter;
-import app.printer.SchedulerHolder;
+import app.printer.PrinterManager;
 
 import app.resources.ResId;
 import app.resources.ResLayout;
@@ -213,7 +213,7 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
      * Holds the list built from the registry's printers at construction and keeps it in step
      * through listener callbacks; getItemCount() is the item count.
      */
-    public final class PrinterAdapter extends RecyclerView.Adapter implements SchedulerHolder.Listener {
+    public final class PrinterAdapter extends RecyclerView.Adapter implements PrinterManager.Listener {
         private final List printers;
 
         @Override
@@ -263,7 +263,7 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
             bindPrinter((PrinterViewHolder) holder, position);
         }
 
-        @Override   // app.printer.SchedulerHolder.Listener
+        @Override   // app.printer.PrinterManager.Listener
         public void onPrinterRemoved(AbstractPrinter printer) {
             Intrinsics.checkNotNullParameter(printer, "printer");
             int index = this.printers.indexOf(printer);
@@ -276,7 +276,7 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
             }
         }
 
-        @Override   // app.printer.SchedulerHolder.Listener
+        @Override   // app.printer.PrinterManager.Listener
         public void onPrinterAdded(AbstractPrinter printer) {
             Intrinsics.checkNotNullParameter(printer, "printer");
             // The size before the add is the new row's index; with 3 rows listed, the new printer
@@ -288,7 +288,7 @@ public final class AddPrintersActivity extends AppCompatActivity implements Tool
             notifyItemInserted(position);
         }
 
-        @Override   // app.printer.SchedulerHolder.Listener
+        @Override   // app.printer.PrinterManager.Listener
         public void onPrinterUpdated(AbstractPrinter printer) {
             Intrinsics.checkNotNullParameter(printer, "printer");
             int index = this.printers.indexOf(printer);

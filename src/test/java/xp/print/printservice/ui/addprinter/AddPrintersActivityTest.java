@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.printer.AbstractPrinter;
-import app.printer.SchedulerHolder;
+import app.printer.PrinterManager;
 import app.printer.data.PrinterAttr;
 import app.printer.data.PrinterAttrDao;
 import app.resources.ResId;
@@ -121,7 +121,7 @@ public class AddPrintersActivityTest {
         assertEquals("Counter|Usb|1234&5678|", rowText(activity, 2));
 
         // an updated row refreshes every row: the new address and the state a printer holds now
-        koin(SchedulerHolder.class).getPrinter("Bar").getAttributes().setState("Idle");
+        koin(PrinterManager.class).getPrinter("Bar").getAttributes().setState("Idle");
         save(attr("Kitchen", 1, "127.0.0.1:515", ""));
         await(() -> rowText(activity, 1).equals("Kitchen|Internet|127.0.0.1:515|"));
         assertEquals("Bar|Bluetooth|00:11:22:33:44:55|Idle", rowText(activity, 0));
@@ -197,7 +197,7 @@ public class AddPrintersActivityTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rows(activity) == 0 && list(activity).getChildCount() == 0);
         assertFalse(logo.exists());
-        assertNull(koin(SchedulerHolder.class).getPrinter("Bar"));
+        assertNull(koin(PrinterManager.class).getPrinter("Bar"));
     }
 
     @Test

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.printer.AbstractPrinter;
-import app.printer.SchedulerHolder;
+import app.printer.PrinterManager;
 import app.printer.data.PrinterAttr;
 import app.resources.ResId;
 import app.resources.ResString;
@@ -224,7 +224,7 @@ public class NewPrinterActivityTest {
         assertEquals("210", form.editTextMediaHeight.getText().toString());
         assertEquals(1, form.spinnerScaling.getSelectedItemPosition());
 
-        SchedulerHolder manager = koin(SchedulerHolder.class);
+        PrinterManager manager = koin(PrinterManager.class);
         AbstractPrinter before = manager.getPrinter("Shop");
         form.editTextMediaHeight.setText("150");
         save(activity);

@@ -23,7 +23,7 @@ import util.Logger;
  * The printer manager: one printer per saved PrinterAttr row, named by the printer name. Listeners
  * hear on the main thread what each change of the table added, removed or updated.
  */
-public final class SchedulerHolder {
+public final class PrinterManager {
     /**
      * Holds the scheduler that renders print jobs.
      */
@@ -53,7 +53,7 @@ public final class SchedulerHolder {
         }
     }
 
-    public SchedulerHolder(PrinterAttrDao dao) {
+    public PrinterManager(PrinterAttrDao dao) {
         dao.getAllPrinterAttrs().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRowsChanged, e -> Logger.error(this.tag, "load printers fail, " + e));
     }
