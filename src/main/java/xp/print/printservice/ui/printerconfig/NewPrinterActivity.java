@@ -421,7 +421,7 @@ public final class NewPrinterActivity extends AppCompatActivity implements Toolb
         }
         if (baseFormBinding2.spinnerType.getSelectedItemPosition() == 2) {
             UsbPrinterFragment usbPrinterFragment = new UsbPrinterFragment();
-            usbPrinterFragment.setOnUsbDeviceClickListener(new UsbPermissionCallback(activity));
+            usbPrinterFragment.setOnUsbDeviceClickListener(new UsbDeviceSelectedCallback(activity));
             usbPrinterFragment.show(activity.getSupportFragmentManager(), "USB");
         }
     }

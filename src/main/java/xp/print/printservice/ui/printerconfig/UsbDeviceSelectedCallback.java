@@ -9,10 +9,10 @@ import android.hardware.usb.UsbDevice;
 /**
  * Writes the chosen USB device into the activity's address field.
  */
-public final class UsbPermissionCallback implements UsbPrinterFragment.OnUsbDeviceClickListener {
+public final class UsbDeviceSelectedCallback implements UsbPrinterFragment.OnUsbDeviceClickListener {
     final NewPrinterActivity activity;
 
-    UsbPermissionCallback(NewPrinterActivity newPrinterActivity) {
+    UsbDeviceSelectedCallback(NewPrinterActivity newPrinterActivity) {
         this.activity = newPrinterActivity;
     }
 
