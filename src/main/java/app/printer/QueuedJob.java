@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -363,11 +364,8 @@ public final class QueuedJob {
         return croppedBitmap;
     }
 
-    /**
-     * -1 is opaque white in ARGB; 0 is fully transparent.
-     */
     private final boolean isBlankPixel(int pixel) {
-        return pixel == -1 || pixel == 0;
+        return pixel == Color.WHITE || pixel == Color.TRANSPARENT;
     }
 
     /**
